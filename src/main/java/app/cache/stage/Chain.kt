@@ -1,0 +1,11 @@
+package app.cache.stage
+
+public abstract class Chain : Transform<Any?> {
+    /**
+     * Children and parent default to null and, as public vars, may be set after construction.
+     */
+    public var children: Array<Transform<Any?>>? = null
+    public var parent: Factory.Internal.Step.Context2? = null
+
+    public abstract override fun transform(emitter: Emitter<Any?>, element: Factory.Scope.Element): Any?
+}

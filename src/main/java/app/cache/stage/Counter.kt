@@ -1,0 +1,8 @@
+package app.cache.stage
+
+/**
+ * Keeps no count itself; subclasses implement emit and hold any tally.
+ */
+public abstract class Counter : Emitter<Any?> {
+    public abstract override fun emit(value: Any?, element: Factory.Scope.Element): Any?
+}

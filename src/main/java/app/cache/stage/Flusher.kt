@@ -1,0 +1,8 @@
+package app.cache.stage
+
+/**
+ * Subclasses implement transform; no buffered state is held at this level.
+ */
+public abstract class Flusher : Transform<Any?> {
+    public abstract override fun transform(emitter: Emitter<Any?>, element: Factory.Scope.Element): Any?
+}

@@ -1,0 +1,10 @@
+package app.cache.stage
+
+import runtime.scope.UnitScope
+
+abstract class PackEmitter : Sink<Any?> {
+    /**
+     * The non-null return type means implementations can never return null.
+     */
+    abstract override fun emit(value: Any?, scope: UnitScope<*>): Any
+}

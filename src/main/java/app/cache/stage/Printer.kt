@@ -1,0 +1,8 @@
+package app.cache.stage
+
+/**
+ * Concrete printers implement emit; value may be null, element never is.
+ */
+abstract class Printer : Emitter<Any?> {
+    public abstract override fun emit(value: Any?, element: Factory.Scope.Element): Any?
+}

@@ -1,0 +1,8 @@
+package app.cache.stage
+
+/**
+ * Subclasses implement transform; any accumulated state belongs to them, none is kept here.
+ */
+public abstract class Reducer : Transform<Any?> {
+    public abstract override fun transform(emitter: Emitter<Any?>, element: Factory.Scope.Element): Any?
+}

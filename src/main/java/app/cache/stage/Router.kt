@@ -1,0 +1,11 @@
+package app.cache.stage
+
+public abstract class Router : Transform<Any?> {
+    /**
+     * Nullable child array; routing code must handle null or empty before indexing.
+     */
+    public var children: Array<Transform<Any?>>? = null
+    public var parent: Factory.Internal.Step.Context2? = null
+
+    public abstract override fun transform(emitter: Emitter<Any?>, element: Factory.Scope.Element): Any?
+}

@@ -1,0 +1,8 @@
+package app.cache.stage
+
+/**
+ * Subclasses must implement emit; value is typed Any?, so null is a legal input.
+ */
+abstract class Sink : Emitter<Any?> {
+    public abstract override fun emit(value: Any?, element: Factory.Scope.Element): Any?
+}

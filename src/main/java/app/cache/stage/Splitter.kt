@@ -1,0 +1,8 @@
+package app.cache.stage
+
+/**
+ * Holds no state of its own; subclasses decide how the emitter is used.
+ */
+abstract class Splitter : Transform<Any?> {
+    public abstract override fun transform(emitter: Emitter<Any?>, element: Factory.Scope.Element): Any?
+}

@@ -1,0 +1,8 @@
+package app.cache.stage
+
+/**
+ * Concrete tracers implement emit; element is non-null, value may be null.
+ */
+public abstract class Tracer : Emitter<Any?> {
+    public abstract override fun emit(value: Any?, element: Factory.Scope.Element): Any?
+}

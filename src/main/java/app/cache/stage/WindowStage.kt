@@ -1,0 +1,10 @@
+package app.cache.stage
+
+import runtime.scope.UnitScope
+
+abstract class WindowStage : Handler2<Any?> {
+    /**
+     * Implementations must supply apply, whose nullable result may be null.
+     */
+    abstract override fun apply(sink: Sink<*>, scope: UnitScope<*>): Any?
+}

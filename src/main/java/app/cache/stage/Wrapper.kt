@@ -1,0 +1,8 @@
+package app.cache.stage
+
+/**
+ * Holds no fields; concrete wrappers implement transform and own any wrapped state.
+ */
+abstract class Wrapper : Transform<Any?> {
+    public abstract override fun transform(emitter: Emitter<Any?>, element: Factory.Scope.Element): Any?
+}

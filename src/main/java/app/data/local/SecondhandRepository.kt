@@ -1,0 +1,129 @@
+package app.data.local
+
+import android.text.TextUtils
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.torrelor.model.Listing
+import app.common.util.KeyValueStore
+
+/**
+ * Every call reloads the whole list from KeyValueStore and writes the whole list back, so nothing
+ * is cached in memory.
+ */
+object SecondhandRepository {
+
+    fun addSecondhand(item: Listing) {
+        val notebookList = getSecondhandList()
+        val iterator = notebookList.iterator()
+        while (iterator.hasNext()) {
+            // All entries with the same id are dropped, so adding replaces the stored copy and
+            // moves it to the end.
+            if (iterator.next().id == item.id) {
+                iterator.remove()
+            }
+        }
+        notebookList.add(item)
+        saveSecondhandList(notebookList)
+    }
+
+    fun containsSecondhandApply(info: Listing): Boolean {
+        val notebookList = getSecondhandApplyList()
+        for (listing in notebookList) {
+            // An id of -1 means the entry has no id, so it never matches by id.
+            if (listing.id != -1 && listing.id == info.id) {
+                return true
+            }
+            // entries without an id are matched by their description
+            if (listing.id == -1 && info.id == -1 && listing.describe == info.describe) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun removeSecondhand(item: Listing) {
+        val notebookList = getSecondhandList()
+        val iterator = notebookList.iterator()
+        while (iterator.hasNext()) {
+            // The list is saved even when nothing matched.
+            if (iterator.next().id == item.id) {
+                iterator.remove()
+            }
+        }
+        saveSecondhandList(notebookList)
+    }
+
+    @JvmStatic
+    fun getSecondhandList(): ArrayList<Listing> {
+        val notebookStr: String = KeyValueStore.getString("secondhand")
+        // An empty string means an empty list, which is what saveSecondhandList writes for one; a
+        // fresh list is returned each time.
+        if (TextUtils.isEmpty(notebookStr)) {
+            return ArrayList()
+        }
+        val listType = object : TypeToken<List<Listing>>() {}.type
+        // Gson builds an ArrayList for a List type, which this cast relies on.
+        return Gson().fromJson(notebookStr, listType) as ArrayList<Listing>
+    }
+
+    @JvmStatic
+    fun getSecondhandApplyList(): ArrayList<Listing> {
+        val notebookStr: String = KeyValueStore.getString("secondhandApply")
+        if (TextUtils.isEmpty(notebookStr)) {
+            return ArrayList()
+        }
+        val listType = object : TypeToken<List<Listing>>() {}.type
+        return Gson().fromJson(notebookStr, listType) as ArrayList<Listing>
+    }
+
+    fun saveSecondhandList(list: List<Listing>) {
+        val isEmpty = list.isEmpty()
+        val storage = KeyValueStore
+        if (isEmpty) {
+            // An empty list is stored as an empty string rather than "[]", so the getters take
+            // their early return.
+            storage.putString("secondhand", "")
+        } else {
+            val json = Gson().toJson(list)
+            storage.putString("secondhand", json)
+        }
+    }
+
+    fun saveSecondhandApplyList(list: List<Listing>) {
+        val isEmpty = list.isEmpty()
+        val storage = KeyValueStore
+        if (isEmpty) {
+            // Same empty-string convention as the plain list, under its own key.
+            storage.putString("secondhandApply", "")
+        } else {
+            val json = Gson().toJson(list)
+            storage.putString("secondhandApply", json)
+        }
+    }
+
+    fun addSecondhandApply(item: Listing) {
+        val notebookList = getSecondhandApplyList()
+        val iterator = notebookList.iterator()
+        while (iterator.hasNext()) {
+            if (iterator.next().id == item.id) {
+                iterator.remove()
+            }
+        }
+        notebookList.add(item)
+        saveSecondhandApplyList(notebookList)
+    }
+
+    fun containsSecondhand(info: Listing): Boolean {
+        val notebookList = getSecondhandList()
+        for (listing in notebookList) {
+            if (listing.id != -1 && listing.id == info.id) {
+                return true
+            }
+            // entries without an id are matched by their description
+            if (listing.id == -1 && info.id == -1 && listing.describe == info.describe) {
+                return true
+            }
+        }
+        return false
+    }
+}

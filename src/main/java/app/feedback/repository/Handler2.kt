@@ -1,0 +1,7 @@
+package app.feedback.repository
+
+/**
+ * The constructor parameter is not declared val, so it is visible only during initialization.
+ */
+class Handler2(mainDatasource: Emitter) {
+}

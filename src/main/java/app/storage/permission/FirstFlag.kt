@@ -1,0 +1,8 @@
+package app.storage.permission
+
+object FirstFlag {
+    /**
+     * Mutable, so a reassignment is seen by every reader in the process.
+     */
+    var isFirst1 = "isFirst1"
+}

@@ -1,0 +1,10 @@
+package com.app.dialog
+
+import app.web.Callback.Emitter
+
+class PersonalInfoListAction(private val fragment: SettingFragment) : () -> Unit {
+    override fun invoke() {
+        // No analytics event here, unlike the user and privacy agreement actions.
+        Emitter.open(fragment.requireActivity(), "detailed_list_agreement", "收集个人信息明示清单")
+    }
+}

@@ -1,0 +1,178 @@
+package com.brilaria.secondhand
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.common.util.DensityUtils
+import app.common.util.Scope
+import app.common.util.TitleBarHelper
+import app.common.util.ToastUtil
+import app.data.local.SecondhandRepository
+import clearapp.network.api.LazyWidgetConfig
+import app.storage.permission.runCallbackOnActivity
+import app.storage.permission.runIfLoggedInElseLogin
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.app.dialog2.BaseFragment
+import com.beian.view.SpacingItemDecoration
+import com.beian.view.TitleBar
+import com.torrelor.model.Listing
+import com.event.model.MessageEvent
+import com.hbzs.samecity.tcxzsc.secondhand.R
+import com.valmero.adapter.SecondhandListAdapter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import lib.extensions.navigation.internals.ActivityRouter
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+@Route(path = "/secondhand/fragment")
+class SecondhandFragment : BaseFragment() {
+
+    override fun shouldShowProgress(): Boolean {
+        return false
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        EventBus.getDefault().unregister(this)
+
+        dataJob?.let {
+            it.cancel()
+        }
+    }
+
+    //////////////////////////////////  Event ////////////////////////////////////////////////
+
+    private var dataJob: Job? = null
+
+    /**
+     * Before the first load finishes, remoteItems is empty and a refresh shows only local
+     * listings.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(msg: MessageEvent) {
+        when (msg.message) {
+            "secondhandApply" -> {
+                refreshItems()
+            }
+
+            "secondhandAdd" -> {
+                refreshItems()
+            }
+        }
+    }
+
+    //////////////////////////////////  Build ////////////////////////////////////////////////
+
+    private var adapter: SecondhandListAdapter? = null
+    private var items: ArrayList<Listing> = arrayListOf()
+    private var remoteItems: ArrayList<Listing> = arrayListOf()
+
+    private fun loadDataList() {
+        showProgress(R.string.loading)
+        // Runs on the main thread, as events do, so items is only changed on one thread; the job
+        // is kept so onDestroy can cancel it.
+        dataJob = CoroutineScope(Dispatchers.Main).launch {
+            try {
+                val result = LazyWidgetConfig(1).helper.fetchIdleItems()
+                // Progress is dismissed on success, on a non-200 code and on an exception alike.
+                dismissProgress()
+                if (result.code == 200) {
+                    remoteItems = result.data
+                    refreshItems()
+                } else {
+                    ToastUtil.show(result.message)
+                }
+            } catch (e: Exception) {
+                dismissProgress()
+                ToastUtil.show(e.toString())
+            }
+        }
+    }
+
+    override fun initViews() {
+        loadDataList()
+    }
+
+    /**
+     * Rebuilds items with local listings first, then remote ones, so adapter positions follow that
+     * order.
+     */
+    private fun refreshItems() {
+        val localList = SecondhandRepository.getSecondhandList()
+        val applyList = SecondhandRepository.getSecondhandApplyList()
+
+        items.clear()
+        items.addAll(localList.toList())
+
+        // Local listings are never filtered, even when one matches an apply entry.
+        if (applyList.isNotEmpty()) {
+            val toRemove = arrayListOf<Listing>()
+            for (remoteListing in remoteItems) {
+                for (apply in applyList) {
+                    if (apply.describe == remoteListing.describe) {
+                        toRemove.add(remoteListing)
+                        break
+                    }
+                }
+            }
+            // 仅对远程仓库列表生效去重
+            remoteItems.removeAll(toRemove.toSet())
+        }
+
+        items.addAll(remoteItems)
+
+        adapter?.setNewData(items)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_secondhand
+    }
+
+    override fun initData() {
+        TitleBarHelper.setupTitleBar(requireActivity(), requireView().findViewById(R.id.secondhand_title_root))
+
+        // Paired with unregister in onDestroy, not in onDestroyView.
+        EventBus.getDefault().register(this)
+
+        requireView().findViewById<TitleBar>(R.id.secondhand_title_root).setMenuListener {
+            runCallbackOnActivity(requireActivity()) {
+                runIfLoggedInElseLogin(requireActivity()) {
+                    ActivityRouter.start(requireActivity(), SecondhandAddActivity::class.java)
+                }
+            }
+        }
+
+        val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+        requireView().findViewById<RecyclerView>(R.id.secondhand_recycler_main).layoutManager =
+            layoutManager
+        adapter = SecondhandListAdapter()
+        requireView().findViewById<RecyclerView>(R.id.secondhand_recycler_main).adapter = adapter
+        // The position indexes items, so items must stay in the order last handed to the adapter.
+        adapter?.setOnItemClickListener { _, _, position ->
+            ActivityRouter.start(requireActivity(),
+                SecondhandDetailActivity::class.java,
+                "bean" to items[position])
+        }
+        requireView().findViewById<RecyclerView>(R.id.secondhand_recycler_main).addItemDecoration(
+            SpacingItemDecoration(
+            DensityUtils.dpToPx(10f)))
+
+        Scope.bindClick(requireView().findViewById(R.id.secondhand_tv_search), object : Scope.ClickCallback {
+            override fun onClick() {
+                // Passes items as they are at click time, local and filtered remote entries
+                // together.
+                ActivityRouter.start(requireActivity(),
+                    SecondhandSearchActivity::class.java,
+                    "list" to items)
+            }
+        })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,11 @@
+package com.selbevel.express
+
+import Factory.Keep
+
+@Keep
+class AreaItem : Region() {
+    /**
+     * Null when no list is set, so check it before iterating.
+     */
+    var areaList: List<AreaItem>? = null
+}

@@ -1,0 +1,9 @@
+package com.selbevel.express
+
+import Factory.Keep
+
+/**
+ * Mutable fields let count and selection change in place.
+ */
+@Keep
+class SelectItem(var title: String, var count: Int, var isSelect: Boolean)

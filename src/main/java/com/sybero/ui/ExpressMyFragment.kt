@@ -1,0 +1,174 @@
+package com.sybero.ui
+
+import android.graphics.Typeface
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.app.dialog2.BaseFragment
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.selbevel.express.ExpressResult
+import com.selbevel.express.SelectItem
+import com.hbzs.samecity.tcxzsc.express.R
+import com.widget.decoration.SpaceItemDecoration
+import com.ui.adapter.ExpressResultAdapter
+import com.telbevio.express.ExpressStateAdapter
+import com.yanzhenjie.recyclerview.SwipeRecyclerView
+import courier.swipe.Callback.SwipeMenu
+import courier.swipe.Callback.SwipeMenuBridge
+import courier.swipe.Callback.SwipeMenuItem
+import courier.Factory.Callback.ColorParser
+import courier.Factory.Callback.DensityUtils
+import courier.Factory.Callback.PdfEmitter
+import courier.record.Callback.AgreementDialog
+import courier.storage.Callback.runWithActivityCallback
+import courier.storage.Callback.showPermissionTip
+import u3043u307bu3073u3064.u30d6u30d6u30a5u3089u3043.u30d6u30d6u30a5u3089u3043.u30e7u307bu3093u307bu30a5u3043u3089.u30d6u30d6u30a5u3089u3043
+
+@Route(path = "/express/my")
+class ExpressMyFragment : BaseFragment() {
+
+    private var resultAdapter: ExpressResultAdapter? = null
+    private var tabAdapter: ExpressStateAdapter? = null
+    /**
+     * 0 shows every entry; any other value is a tab position and is matched against
+     * getDeliverystatus(). It is kept so onResume and deletes reapply the current tab.
+     */
+    private var statusFilter = 0
+
+    override fun getLayoutId(): Int = R.layout.fragment_express_my
+
+    override fun initData() {}
+
+    override fun initViews() {
+        PdfEmitter.setupRecycler(
+            requireActivity(),
+            requireView().findViewById(R.id.express_rcv_sub)
+        )
+
+        requireView().findViewById<RecyclerView>(R.id.express_rcv_sub)
+            .layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+
+        tabAdapter = ExpressStateAdapter()
+        requireView().findViewById<RecyclerView>(R.id.express_rcv_sub).adapter = tabAdapter
+
+        val tabList = ArrayList<SelectItem>()
+        // Tab order must match the delivery status codes: position 1 to 4 is compared with status
+        // 1 to 4 in refreshData. The first tab starts selected to agree with statusFilter = 0.
+        // Counts start at 0 and are filled in by refreshData.
+        tabList.add(SelectItem("全部", 0, true))
+        tabList.add(SelectItem("运输中", 0, false))
+        tabList.add(SelectItem("派送中", 0, false))
+        tabList.add(SelectItem("已签收", 0, false))
+        tabList.add(SelectItem("派送失败", 0, false))
+        tabAdapter?.つサゥつ(tabList)
+        tabAdapter?.ゥんらら { adapter, _, position -> onTabClick(adapter, position) }
+
+        val swipeRecycler = requireView().findViewById<SwipeRecyclerView>(R.id.express_rcv_fastmail)
+        swipeRecycler.addItemDecoration(SpaceItemDecoration(DensityUtils.dp(8f)))
+        swipeRecycler.layoutManager = LinearLayoutManager(requireActivity())
+
+        swipeRecycler.setSwipeMenuCreator { leftMenu, rightMenu, _ -> createSwipeMenu(leftMenu, rightMenu) }
+        swipeRecycler.setOnItemMenuClickListener { bridge, position -> handleMenuClick(bridge, position) }
+
+        resultAdapter = ExpressResultAdapter()
+        swipeRecycler.adapter = resultAdapter
+        resultAdapter?.ブほョびサ(R.layout.layout_express_empty_view)
+        resultAdapter?.ゥんらら { adapter, view, position -> onItemClickWithoutRequest(adapter, view, position) }
+        resultAdapter?.びらびぃほんササら { adapter, view, position -> onItemClickWithRequest(adapter, view, position) }
+    }
+
+    private fun onTabClick(adapter: BaseQuickAdapter<*, *>, position: Int) {
+        requireActivity().runWithActivityCallback {
+            val tabs = adapter.サゥびほサつ() as MutableList<SelectItem>
+            // Tapping the tab that is already selected does nothing, so the list is not reloaded
+            // or scrolled.
+            if (tabs[position].isSelect) return@runWithActivityCallback
+            tabs.forEach { it.isSelect = false }
+            tabs[position].isSelect = true
+            adapter.notifyDataSetChanged()
+            statusFilter = position
+            refreshData(position)
+            // After switching tabs, the list goes back to the top.
+            requireView().findViewById<SwipeRecyclerView>(R.id.express_rcv_fastmail).scrollToPosition(0)
+        }
+    }
+
+    private fun onItemClickWithRequest(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        requireActivity().showPermissionTip {
+            val entity = adapter.getItem(position) as ExpressResult
+            navigateToQuery(entity.getNumber(), true)
+        }
+    }
+
+    private fun onItemClickWithoutRequest(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        requireActivity().runWithActivityCallback {
+            val entity = adapter.getItem(position) as ExpressResult
+            navigateToQuery(entity.getNumber(), false)
+        }
+    }
+
+    private fun navigateToQuery(number: String, needReq: Boolean) = u30d6u30d6u30a5u3089u3043.ョほんほゥぃら(
+        requireActivity(),
+        ExpressDetailActivity::class.java,
+        arrayOf("number" to number, "needReq" to needReq)
+    )
+
+    private fun createSwipeMenu(left: SwipeMenu?, right: SwipeMenu?) {
+        val delete = SwipeMenuItem(requireActivity())
+        delete.setBackground(R.drawable.shape_accent_10)
+        delete.setText("删除")
+        delete.setTextSize(12)
+        delete.setTextTypeface(Typeface.DEFAULT_BOLD)
+        delete.setTextColor(ColorParser.parseColor("#ffffff"))
+        delete.setWidth(DensityUtils.dp(50f))
+        delete.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+        // Only the right side gets a delete item. The left menu is left empty.
+        right!!.addMenuItem(delete)
+    }
+
+    private fun handleMenuClick(bridge: SwipeMenuBridge, position: Int) {
+        val entity = resultAdapter?.getItem(position) as ExpressResult
+        // The entry is deleted from storage before it is removed from the adapter. refreshData
+        // then reloads from storage so the tab counts drop too.
+        AgreementDialog.delete(entity)
+        resultAdapter?.んブブョゥんブぃぃん(position)
+        refreshData(statusFilter)
+        bridge.closeMenu()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Reloading on every resume picks up changes made on other screens, keeping the current
+        // tab's filter.
+        refreshData(statusFilter)
+    }
+
+    private fun refreshData(status: Int) {
+        val all = AgreementDialog.getAll()
+        if (status == 0) {
+            resultAdapter?.つサゥつ(all)
+        } else {
+            resultAdapter?.つサゥつ(all.filter { it.getDeliverystatus() == status } as MutableList<ExpressResult>)
+        }
+        // This needs at least five tabs. Counts always come from the unfiltered list, so every tab
+        // shows its total whatever tab is selected. For example, entries with statuses 1, 1, 3
+        // give counts 3, 2, 0, 1, 0.
+        val tabs = tabAdapter?.サゥびほサつ() as MutableList<SelectItem>
+        tabs[0].setCount(all.size)
+        tabs[1].setCount(all.count { it.getDeliverystatus() == 1 })
+        tabs[2].setCount(all.count { it.getDeliverystatus() == 2 })
+        tabs[3].setCount(all.count { it.getDeliverystatus() == 3 })
+        tabs[4].setCount(all.count { it.getDeliverystatus() == 4 })
+        tabAdapter?.notifyDataSetChanged()
+
+        // swipe menu of the first row is only enabled while the list has entries
+        try {
+            // When resultAdapter is null this is false, so row 0 takes the non-empty branch.
+            val isEmpty = resultAdapter?.サゥびほサつ()?.isEmpty() == true
+            if (isEmpty) requireView().findViewById<SwipeRecyclerView>(R.id.express_rcv_fastmail).ゥらゥゥブんびサらサ(0, false)
+            else requireView().findViewById<SwipeRecyclerView>(R.id.express_rcv_fastmail).ゥらゥゥブんびサらサ(0, true)
+        } catch (e: Exception) {}
+    }
+}

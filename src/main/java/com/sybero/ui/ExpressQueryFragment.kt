@@ -1,0 +1,228 @@
+package com.sybero.ui
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Vibrator
+import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.app.dialog2.BaseFragment
+import com.selbevel.express.ExpressResult
+import com.hbzs.samecity.tcxzsc.express.R
+import com.adapter.express.ExpressAdapter
+import app.express.api.ExpressStore
+import app.storage.permission.PermissionTips
+import app.storage.permission.checkPermissions
+import app.storage.permission.getCameraPermissions
+import app.storage.permission.runWithActivityCallback
+import app.storage.permission.showConfirmPrompt
+import app.storage.permission.showPermissionTip
+import app.ui.dialog2.ExpressScanFailDialog
+import app.ui.dialog2.ExpressScanSuccessDialog
+import app.common.util.ActionCallbackHolder
+import app.common.util.ToastUtil
+import app.common.util.TopBarHelper
+import u30d6u3073u3064u30e7u3089u3093.u30d6u30d6u30a5u3089u3043.u3089u30d6u30a5u30a5u3043u30b5u3089u30d6u30b5u3043
+
+@Route(path = "/express/fragment")
+class ExpressQueryFragment : BaseFragment() {
+    /**
+     * Null until initData runs, so most uses go through safe calls.
+     */
+    private var adapter: ExpressAdapter? = null
+    private var progressDialog2: u3089u30d6u30a5u30a5u3043u30b5u3089u30d6u30b5u3043? = null
+    override fun getLayoutId(): Int = R.layout.fragment_express_query
+
+    override fun initViews() {
+
+    }
+
+    private fun queryByNumber(number: String) {
+        openDetail(number, true)
+    }
+
+    override fun initData() {
+        TopBarHelper.adjustTopBar(requireActivity(), requireView().findViewById<FrameLayout>(
+            R.id.express_ll_top))
+        requireView().findViewById<RecyclerView>(R.id.express_rcv_fastmail).layoutManager =
+            LinearLayoutManager(requireActivity())
+        adapter = ExpressAdapter()
+        requireView().findViewById<RecyclerView>(R.id.express_rcv_fastmail).adapter = adapter
+        adapter?.setEmptyView(R.layout.express_empty_view)
+        adapter?.setOnItemClickListener { itemAdapter, view, position ->
+            runWithActivityCallback(requireActivity()) {
+                val result = itemAdapter.getItem(position) as ExpressResult
+                openDetail(result.number)
+            }
+        }
+        adapter?.setOnItemChildClickListener { itemAdapter, view, position ->
+            showPermissionTip(requireActivity()) {
+                val result = itemAdapter.getItem(position) as ExpressResult
+
+                ExpressStore.remove(result)
+
+                // After a removal, delete mode is switched off and every row is redrawn.
+                adapter?.showDelete = false
+                adapter?.notifyDataSetChanged()
+
+            }
+        }
+
+        ActionCallbackHolder.setOnClick(
+            requireView().findViewById<TextView>(
+                R.id.express_tv_query
+            ), object : ActionCallbackHolder.ClickListener {
+            override fun onClick() {
+                showPermissionTip(requireActivity()) {
+                    // Only an empty field is rejected; whitespace-only input still goes to the
+                    // query.
+                    if (requireView().findViewById<EditText>(R.id.express_edt_fastmail_number).text.toString().isEmpty()) {
+                        ToastUtil.show("\u8bf7\u8f93\u5165\u5feb\u9012\u5355\u53f7")
+                    } else {
+                        queryByNumber(requireView().findViewById<EditText>(R.id.express_edt_fastmail_number).text.toString())
+                    }
+                }
+            }
+        }
+        )
+
+        ActionCallbackHolder.setOnClick(
+            requireView().findViewById<ImageView>(R.id.express_iv_scan), object : ActionCallbackHolder.ClickListener {
+            override fun onClick() {
+                checkPermissions(
+                    requireActivity(), getCameraPermissions(), PermissionTips.cameraTip()) {
+                    runWithActivityCallback(requireActivity()) {
+                        // This request code must stay equal to the 1001 checked in
+                        // onActivityResult.
+                        startActivityForResult(Intent(requireActivity(), ExpressScanActivity::class.java),
+                            1001)
+                    }
+                }
+            }
+        }
+        )
+
+        ActionCallbackHolder.setOnClick(
+            requireView().findViewById<ImageView>(R.id.express_iv_del), object : ActionCallbackHolder.ClickListener {
+            override fun onClick() {
+                // Toggles delete mode for all rows, and the full refresh rebinds every visible row
+                // with the new flag. The !! relies on initData having created the adapter.
+                adapter?.showDelete = !adapter!!.showDelete
+                adapter?.notifyDataSetChanged()
+            }
+        }
+        )
+    }
+
+    private fun showCallDialog(currNumber: String) {
+        ExpressScanSuccessDialog(
+            requireActivity(), currNumber).apply {
+            setConfirmListener(object :
+                ExpressScanSuccessDialog.OnConfirmListener {
+                override fun onConfirm(number: String) {
+                    showConfirmPrompt(requireActivity()) {
+                        queryByNumber(number)
+                    }
+                }
+            })
+        }.show()
+    }
+
+    private fun showErrorDialog() {
+        ExpressScanFailDialog(requireActivity()).show()
+
+    }
+
+    /**
+     * needReq defaults to false, so history rows open the detail screen without it, while typed
+     * and confirmed numbers pass true.
+     */
+    private fun openDetail(number: String, needReq: Boolean = false) {
+        u3043u307bu3073u3064.u30d6u30d6u30a5u3089u3043.u30d6u30d6u30a5u3089u3043.u30e7u307bu3093u307bu30a5u3043u3089.u30d6u30d6u30a5u3089u3043.ョほんほゥぃら(
+            requireActivity(), ExpressDetailActivity::class.java, arrayOf(
+            "number" to number, "needReq" to needReq))
+
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // 1001 is the request code used to start ExpressScanActivity; both it and RESULT_OK must
+        // match, so a cancelled scan does nothing.
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+            if (data != null) {
+                val currNumber = data.getStringExtra("scanResult").toString()
+                if (currNumber.isNotEmpty()) {
+                    showCallDialog(currNumber)
+                } else {
+                    showErrorDialog()
+                }
+            }
+        } else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
+            if (data != null) {
+
+                val imageUri = data.getStringExtra("imageUri").toString()
+
+                // decodes the number from the picked image
+                val scanResult = u30e7u307bu3093u307bu30a5u3043u3089.u30d6u30d6u30a5u3089u3043.u30d6u30d6u30a5u3089u3043.u30e7u3089u30a5u30a5u3043.u30d6u30d6u30a5u3089u3043.ョらゥゥぃ(imageUri)
+
+                // Vibration runs for every picked image, before it is known whether a number was
+                // found.
+                vibrate2()
+
+                // A null or empty result shows the failure dialog instead of the confirm dialog.
+                if (scanResult == null || scanResult.isEmpty()) {
+
+                    showErrorDialog()
+
+                } else {
+                    showCallDialog(scanResult)
+
+                }
+            }
+        }
+    }
+
+    fun vibrate2() {
+
+        val vibrator = requireActivity().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+
+        // Vibrates for 200 ms.
+        vibrator.vibrate(200)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        progressDialog2?.let { u3089u30d6u30a5u30a5u3043u30b5u3089u30d6u30b5u3043.u30d6u30d6u30a5u3089u3043.ブブゥらぃ(it, null, 1, null) }
+    }
+
+    /**
+     * Hiding and showing this fragment does not call onResume, so the history is also reloaded
+     * here when it becomes visible again.
+     */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) {
+            updateHistory()
+        }
+    }
+
+    private fun updateHistory() {
+        val list = ExpressStore.getAll()
+        adapter?.つサゥつ(list as MutableList<ExpressResult>)
+
+        val delIv = requireView().findViewById<ImageView>(R.id.express_iv_del)
+        // The delete toggle is hidden while there is no history to delete.
+        delIv.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updateHistory()
+    }
+}

@@ -1,0 +1,23 @@
+package com.sybero.ui
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import app.Step.Callback.Emitter
+import app.ui.dialog2.ExpressWarnDialog
+import com.home.page.CachedViewHost
+
+class ExpressWarnReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context?, intent: Intent?) {
+        // 获取 Activity
+        val activity = Emitter.stack()
+            .getActivity(CachedViewHost::class.java)
+
+        // The dialog needs both the "warnShow" action and a CachedViewHost activity on the stack;
+        // if either is missing, the broadcast does nothing.
+        if (intent?.action == "warnShow" && activity != null) {
+            // 这里弹出你的提示
+            ExpressWarnDialog(activity).show()
+        }
+    }
+}

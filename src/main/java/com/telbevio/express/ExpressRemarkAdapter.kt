@@ -1,0 +1,24 @@
+package com.telbevio.express
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.data.express.RemarkBean
+import com.hbzs.samecity.tcxzsc.express.R
+
+class ExpressRemarkAdapter : BaseQuickAdapter<RemarkBean, BaseViewHolder>(R.layout.item_express_remark) {
+
+    init {
+        // Delete and copy both go to the adapter's child-click listener, which must tell them
+        // apart by view id.
+        addChildClickViewIds(R.id.express_remark_del, R.id.express_remark_copy)
+    }
+
+    override fun convert(holder: BaseViewHolder, item: RemarkBean) {
+        holder.setText(R.id.express_remark_name, item.name)
+        holder.setText(R.id.express_remark_code, item.code)
+        holder.setText(R.id.express_remark_order, item.order)
+        holder.setText(R.id.express_remark_time, item.time)
+    }
+
+
+}

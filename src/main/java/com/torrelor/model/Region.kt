@@ -1,0 +1,17 @@
+package com.torrelor.model
+
+open class Region : ItemSource {
+    var code: String = ""
+    var name: String = ""
+    var pinyin: String = ""
+    var nickname: String = ""
+    var provinceName: String = ""
+    override val displayInfo: String
+        get() = name
+
+    /**
+     * Index key is pinyin, while displayInfo shows the name instead.
+     */
+    override val itemForIndex: String
+        get() = pinyin
+}

@@ -1,0 +1,38 @@
+package com.widget.layout
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.view.delegate.Callback
+import u30e7u3089u30a5u3089u3043u30b5u3093u30b5u30a5.u30d6u307bu3043u3073u3089u30e7u30e7u3073u307b.u30b5u30a5u3073u307bu30b5u3064
+
+class SquareConstraintLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+    val delegate = Callback(this, context, attrs)
+
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        super.onLayout(changed, l, t, r, b)
+        if (delegate.isSoftInputAdjusted()) {
+            // The cap is half of the height just laid out, e.g. 1200 px gives 600 px, and is
+            // recomputed on every layout pass.
+            delegate.setMaxHeight(height / 2)
+        } else {
+            delegate.clearMaxHeight()
+        }
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // width and height come from the previous layout, so the first measure pass always uses
+        // the incoming specs.
+        if (delegate.isSquare() && width > 0 && height > 0) {
+            val size = u30b5u30a5u3073u307bu30b5u3064.ョらゥゥぃ(width, height)
+            val spec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY)
+            super.onMeasure(spec, spec)
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        }
+    }
+}
