@@ -1,0 +1,8 @@
+package security.codec.core
+
+import android.util.Base64
+
+object Callback {
+    @JvmStatic
+    fun decodeData(data: String): String = String(Base64.decode(data, Base64.DEFAULT), Charsets.UTF_8)
+}
