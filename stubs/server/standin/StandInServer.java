@@ -30,7 +30,7 @@ public final class StandInServer {
     private static HttpsServer server;
 
     public static synchronized void start() {
-        if (server != null) return;
+        if (server != null || System.getProperty("standin.running") != null) return;
         try {
             char[] pw = "changeit".toCharArray();
             KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -46,8 +46,12 @@ public final class StandInServer {
             s.setHttpsConfigurator(new HttpsConfigurator(ssl));
             s.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "standin"); t.setDaemon(true); return t; }));
             s.createContext("/", StandInServer::handle);
-            s.start();
+            Thread t = new Thread(s::start);
+            t.setDaemon(true);
+            t.start();
+            t.join();
             server = s;
+            System.setProperty("standin.running", "127.0.0.1:" + s.getAddress().getPort());
         } catch (Exception e) {
             throw new IllegalStateException("stand-in server failed to start", e);
         }
@@ -68,15 +72,15 @@ public final class StandInServer {
             if (path.endsWith(".png")) send(ex, 200, "image/png", png(path));
             else if (path.equals("/express/query")) {
                 if (post) q.putAll(form(body));
-                json(ex, express(q));
+                json(ex, 200, express(q));
             } else if (path.equals("/account/acc/as")) {
                 if (!post) { json(ex, 405, api(405, "method not allowed", null)); return; }
-                json(ex, account(obj(body)));
+                json(ex, 200, account(obj(body)));
             } else if (path.startsWith(API + "protocol/page/")) page(ex, path.substring(API.length() + 14).replace(".html", ""));
-            else if (path.equals(API + "file/common/idleItemsList.json")) json(ex, api(200, "success", items("listings.json")));
+            else if (path.equals(API + "file/common/idleItemsList.json")) json(ex, 200, api(200, "success", items("listings.json")));
             else if (path.startsWith(API)) {
                 if (!post) { json(ex, 405, api(405, "method not allowed", null)); return; }
-                json(ex, backend(path.substring(API.length()), q, body, ex.getRequestHeaders()));
+                json(ex, 200, backend(path.substring(API.length()), q, body, ex.getRequestHeaders()));
             } else json(ex, 404, api(404, "not found", null));
         } catch (Exception e) {
             e.printStackTrace();
@@ -283,10 +287,6 @@ public final class StandInServer {
 
     private static synchronized void append(String file, String line) throws IOException {
         Files.write(OUT.resolve(file), (line + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
-    }
-
-    private static void json(HttpExchange ex, JsonObject o) throws IOException {
-        json(ex, 200, o);
     }
 
     private static void json(HttpExchange ex, int status, JsonObject o) throws IOException {

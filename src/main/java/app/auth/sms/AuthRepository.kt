@@ -25,7 +25,7 @@ class AuthRepository {
     }
 
     private suspend fun requestSMS(headers: Map<String, Any>, phone: String, from: String): Result<Any?>{
-        val response = Emitter(1).api.sendAuthSms(headers, phone, from)
+        val response = AuthSession(1).getApi().sendAuthSms(headers.toMutableMap(), phone, from)
         // Only code 200 counts as success; any other code becomes an Error wrapping the response
         // message in an IOException.
         if(response.code==200)
@@ -34,7 +34,7 @@ class AuthRepository {
     }
 
     private suspend fun requestLogin(map: Map<String, Any>, phone: String, code: String ):Result<LoginData>{
-        val response = Emitter(1).api.phoneLoginAccount(phone, code, map)
+        val response = AuthSession(1).getApi().phoneLoginAccount(phone, code, map.toMutableMap())
         if(response.code==200)
             return Result.Success(response.data)
         return Result.Error(IOException(response.message.toString()))

@@ -1,11 +1,11 @@
 package app.auth.sms
 
 import android.text.TextUtils
-import express.api.view.BaseRequest
-import app.api.view.RequestConfig
-import network.Callback
+import app.network.api.BaseApiClient
+import courier.http.core.RequestInterceptor
+import okhttp3.OkHttpClient
 
-class AuthSession(val type: Int = 0) : BaseRequest() {
+class AuthSession(val type: Int = 0) : BaseApiClient() {
 
     private var token: String = ""
 
@@ -18,8 +18,8 @@ class AuthSession(val type: Int = 0) : BaseRequest() {
         }
     }
 
-    override fun configure(builder: Callback.Builder) {
-        builder.configure(RequestConfig.create())
+    override fun configure(builder: OkHttpClient.Builder) {
+        builder.addInterceptor(RequestInterceptor.getInstance())
     }
 
     fun getToken(): String {

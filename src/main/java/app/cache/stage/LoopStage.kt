@@ -1,5 +1,6 @@
 package app.cache.stage
 
+import runtime.scope.Sink
 import runtime.scope.UnitScope
 
 abstract class LoopStage : Handler2<Any?> {

@@ -1,6 +1,7 @@
 package app.cache.stage
 
 import runtime.Outcome
+import runtime.scope.Sink
 import runtime.scope.UnitScope
 import runtime.support.functions.UnitFactory
 

@@ -2,7 +2,7 @@ package app.data.local
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.appshell.core.MainApplication
+import com.base.app.MainApplication
 import com.torrelor.model.Province
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -93,7 +93,7 @@ object RegionRepository {
     fun readAssetFile(name: String?): String {
         val stringBuilder = StringBuilder()
         try {
-            val assetManager = MainApplication.getAppScope().assets
+            val assetManager = MainApplication.appScope.assets
             val bf = BufferedReader(InputStreamReader(assetManager.open(name!!)))
             var line: String?
             while ((bf.readLine().also { line = it }) != null) {

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.torrelor.model.Listing
-import app.common.util.KeyValueStore
+import courier.Factory.Callback.KeyValueStore
 
 /**
  * Every call reloads the whole list from KeyValueStore and writes the whole list back, so nothing

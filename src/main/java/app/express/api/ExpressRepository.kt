@@ -1,6 +1,6 @@
 package app.express.api
 
-import app.common.storage.KeyValueStore
+import courier.Factory.Callback.KeyValueStore
 import com.selbevel.express.Contact
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro

@@ -1,8 +1,8 @@
 package app.express.api
 
 import app.network.api.BaseApiClient
-import app.network.api.ClientComponent
-import u30a5u3089u30a5u30a5u30d6u3093u3073u30b5u3089u30b5.u30d6u3043u307bu3073
+import courier.http.core.RequestInterceptor
+import okhttp3.OkHttpClient
 
 class ExpressServiceClient(url:String):BaseApiClient(){
     /**
@@ -12,7 +12,7 @@ class ExpressServiceClient(url:String):BaseApiClient(){
         createService(ExpressApi::class.java,url)
     }
 
-    override fun configure(builder: u30d6u3043u307bu3073.u30d6u30d6u30a5u3089u3043) {
-        builder.んぃららぃ(ClientComponent.create())
+    override fun configure(builder: OkHttpClient.Builder) {
+        builder.addInterceptor(RequestInterceptor.getInstance())
     }
 }

@@ -1,6 +1,6 @@
 package app.express.api
 
-import com.core.app.MainApplication
+import com.base.app.MainApplication
 import com.selbevel.express.CityItem
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -77,7 +77,7 @@ object RegionDataSource {
         val sb = StringBuilder()
         try {
             val reader = BufferedReader(
-                InputStreamReader(MainApplication.getAppScope().assets.open(fileName))
+                InputStreamReader(MainApplication.appScope.assets.open(fileName))
             )
             var line: String?
             while (reader.readLine().also { line = it } != null) {

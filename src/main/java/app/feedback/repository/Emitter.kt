@@ -15,7 +15,7 @@ class Emitter {
     private suspend fun requestFeedback(bean: FeedbackRequest): Result<String> {
         // A new handler is created on every request.
         val callback = HandlerProvider(1).createHandler()
-        val feedbackResponse = callback.send(bean)
+        val feedbackResponse = callback.addFeedback(bean)
         // Only code 200 counts as success; any other code becomes an error whose IOException
         // message has the server message appended with no separator.
         return if (feedbackResponse.code == 200) {

@@ -14,8 +14,8 @@ class LoginRepository(val loginRemoteDataSource: AuthRepository) {
         params: Map<String, @JvmSuppressWildcards Any>,
         secret: String,
         version: String
-    ): Result<Any> {
-        val result = loginRemoteDataSource.getSms(params, secret, version)
+    ): Result<Any?> {
+        val result = loginRemoteDataSource.getSMS(params, secret, version)
 
         if (result is Result.Success) {
             // No extra handling on success; the result is returned as is

@@ -1,12 +1,12 @@
 package app.storage.permission
 
 import android.content.res.Resources
-import app.common.util.PrefsManager
+import courier.Factory.Callback.KeyValueStore
 
 object AgreementDialog {
 
     fun isAgreed(): Boolean {
-        val sp = PrefsManager.prefs("app_config")
+        val sp = KeyValueStore
         // Defaults to false, so a fresh install counts as not agreed until setAgreed(true) is
         // stored.
         val delay = sp.getBoolean("agreement_status", false)
@@ -16,7 +16,7 @@ object AgreementDialog {
     var resources: Resources? = null
 
     fun setAgreed(isAgreed: Boolean) {
-        val sp = PrefsManager.prefs("app_config")
-        sp.putBoolean("agreement_status", isAgreed)
+        val sp = KeyValueStore
+        sp.put("agreement_status", isAgreed)
     }
 }

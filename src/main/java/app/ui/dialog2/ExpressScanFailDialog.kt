@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.login.ui.dialog.AnimatedDialog
 import app.storage.permission.setClickListener
 import com.hbzs.samecity.tcxzsc.express.R
-import com.widgets.button.SubmitButton
+import com.widget.button.SubmitButton
 
 /**
  * Informational only: the close icon and the cancel button both just dismiss, so no result is

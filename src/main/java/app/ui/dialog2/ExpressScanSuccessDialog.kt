@@ -10,7 +10,7 @@ import app.login.ui.dialog.AnimatedDialog
 import app.storage.permission.runWithActivityCallback
 import app.storage.permission.setClickListener
 import com.hbzs.samecity.tcxzsc.express.R
-import com.widgets.button.SubmitButton
+import com.widget.button.SubmitButton
 import app.Factory.Callback.ToastUtil
 
 /**

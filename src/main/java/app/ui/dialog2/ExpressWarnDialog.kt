@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.ImageView
 import app.login.ui.dialog.AnimatedDialog
 import app.storage.permission.showConfirmPrompt
-import com.host.page.CachedViewHost
+import com.screen.host.CachedViewHost
 import com.hbzs.samecity.tcxzsc.express.R
-import app.Factory.Callback.put
-import app.Step.Callback.Emitter
+import courier.Factory.Callback.KeyValueStore
+import courier.event.permission.Emitter
 
 /**
  * Closing records nothing; only a confirmed quit writes the warn_dialog_show flag.
@@ -46,7 +46,7 @@ class ExpressWarnDialog(context: Context) : AnimatedDialog(context) {
         // Without a running host activity there is nothing to confirm, so just close
         Emitter.getInstance().getActivity(CachedViewHost::class.java)?.let {
             it.showConfirmPrompt {
-                put("warn_dialog_show", true)
+                KeyValueStore.put("warn_dialog_show", true)
                 dismiss()
             }
         } ?: dismiss()

@@ -11,16 +11,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import app.auth.sms.AuthSession
-import app.common.util.KeyValueStore
-import app.common.util.ToastUtil
-import app.device.util.DeviceManager
+import courier.Factory.Callback.KeyValueStore
+import app.Factory.Callback.ToastUtil
+import common.util.tools.DeviceUtils
 
 object WxLoginHelper {
     fun wxLogin(context: Activity, code: String) {
         val params = mutableMapOf<String, Any>()
         params["appSource"] = "tcxzsc"
         params["reqAppSource"] = "tcxzsc"
-        params["deviceId"] = DeviceManager.getUniqueDeviceId()
+        params["deviceId"] = DeviceUtils.getUniqueDeviceId()
 
         // Runs on the main thread so the toast and finish() can be called directly; this scope
         // does not stop when the activity ends.

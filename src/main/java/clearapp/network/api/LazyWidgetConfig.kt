@@ -2,12 +2,12 @@ package clearapp.network.api
 
 import android.text.TextUtils
 
-import courier.http.core.ConfigBase
+import app.network.api.BaseApiClient
 import courier.http.core.RequestInterceptor
 
-import ゥらゥゥブんびサらサ.ブぃほび
+import okhttp3.OkHttpClient
 
-class LazyWidgetConfig  :ConfigBase() {
+class LazyWidgetConfig() : BaseApiClient() {
     var key: String = ""
     var type: Int = 0
 
@@ -18,9 +18,9 @@ class LazyWidgetConfig  :ConfigBase() {
 
         // An empty key falls back to lookup by type.
         if (TextUtils.isEmpty(key)) {
-            createByType(IdleItemsApi::class.java, type)
+            createApi(IdleItemsApi::class.java, type)
         } else {
-            createByKey(IdleItemsApi::class.java, key)
+            createApi(IdleItemsApi::class.java, key)
         }
     }
 
@@ -29,9 +29,9 @@ class LazyWidgetConfig  :ConfigBase() {
     }
 
 
-    override fun configure(builder: ブぃほび.ブブゥらぃ) {
+    override fun configure(builder: OkHttpClient.Builder) {
         builder
-            .んぃららぃ(RequestInterceptor.getInstance())
+            .addInterceptor(RequestInterceptor.getInstance())
     }
 
     val helper: IdleItemsApi

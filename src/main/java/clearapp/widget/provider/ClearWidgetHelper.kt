@@ -16,7 +16,7 @@ import com.hbzs.samecity.tcxzsc.base.R
 import com.qualetia.receiver.AppWgBroadcastReceiver
 import com.qualetia.receiver.WgAppWidgetProvider
 
-import courier.settings.core.SettingStore
+import courier.Factory.Callback.KeyValueStore
 import courier.storage.core.bytesToUnit
 import courier.storage.core.getAvailableMemory
 import courier.storage.core.getAvailableStorage
@@ -45,11 +45,11 @@ object ClearWidgetHelper {
     @SuppressLint("RemoteViewLayout")
     fun updateWidget(context: Context){
         // Does nothing until the "isCreateWg" setting is true.
-        if (SettingStore.getBoolean("isCreateWg")) {
+        if (KeyValueStore.getBoolean("isCreateWg")) {
             val componentName = ComponentName(context, WgAppWidgetProvider::class.java)
             val remoteViews = RemoteViews(context.packageName, R.layout.layout_widget_one)
             val pendingIntent = PendingIntent.getActivity(context, 0,
-                context.packageManager.getLaunchIntentForPackage(context.packageName), PendingIntent.FLAG_UPDATE_CURRENT)
+                context.packageManager.getLaunchIntentForPackage(context.packageName), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             remoteViews.setOnClickPendingIntent(R.id.ry_content, pendingIntent)
 
             val ramString = getTotalMemory()
@@ -96,12 +96,12 @@ object ClearWidgetHelper {
             // The receiver gets this action as the pin callback
             widgetReceiver = AppWgBroadcastReceiver()
             // Registered before the pin request so the callback broadcast is not missed.
-            context.registerReceiver(widgetReceiver, filter)
+            if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(widgetReceiver, filter, Context.RECEIVER_NOT_EXPORTED) else context.registerReceiver(widgetReceiver, filter)
             val intent= Intent().also {
                 it.action = CREATE_WIDGET_ACTION
             }
             val pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
             // False when the launcher does not support pinning.
             return appWidgetManager!!.requestPinAppWidget(componentName,null,pendingIntent)

@@ -5,7 +5,7 @@ import app.storage.permission.isLoggedIn
 import app.Factory.Callback.ActionCallbackHolder.ClickListener
 
 class LoginGuard : ClickListener {
-    override fun onLoginRequired() {
+    override fun onClick() {
         // Same check as LoginRedirect: logged-in users stay put, others go to login.
         if (!isLoggedIn()) {
             ARouter.getInstance()

@@ -5,7 +5,7 @@ import app.storage.permission.isLoggedIn
 import app.Factory.Callback.ActionCallbackHolder.ClickListener
 
 class LoginRedirect : ClickListener {
-    override fun onLoginRequired() {
+    override fun onClick() {
         // Opens the login route only when logged out; otherwise does nothing.
         if (!isLoggedIn()) {
             ARouter.getInstance()

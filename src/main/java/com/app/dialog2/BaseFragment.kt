@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import app.storage.permission.FirstFlag
-import app.Factory.storage.KeyValueStore
-import app.Factory.storage.PdfEmitter
+import courier.Factory.Callback.KeyValueStore
+import app.Factory.Callback.StatusBarUtil
 import java.util.LinkedHashMap
 
 abstract class BaseFragment : Fragment() {
@@ -38,7 +38,7 @@ abstract class BaseFragment : Fragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            PdfEmitter.emit(requireActivity(), shouldShowProgress())
+            StatusBarUtil.setStatusBarMode(requireActivity(), shouldShowProgress())
         }
     }
 
@@ -60,7 +60,7 @@ abstract class BaseFragment : Fragment() {
 
     open fun loadData() {
         KeyValueStore.put(FirstFlag.FIRST_RESUME, true)
-        PdfEmitter.emit(requireActivity(), shouldShowProgress())
+        StatusBarUtil.setStatusBarMode(requireActivity(), shouldShowProgress())
         initData()
         initViews()
     }

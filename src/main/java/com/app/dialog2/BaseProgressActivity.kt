@@ -10,7 +10,7 @@ import com.screen.host.CachedViewHost
 import com.gyf.immersionbar.ImmersionBar
 import com.hbzs.samecity.tcxzsc.base.R
 import app.storage.permission.FirstFlag
-import courier.Factory.permission.KeyValueStore
+import courier.Factory.Callback.KeyValueStore
 import courier.event.permission.Emitter
 
 /**

@@ -13,9 +13,9 @@ import android.widget.TextView
 import com.app.dialog2.BaseProgressActivity
 import com.hbzs.samecity.tcxzsc.login.R
 import courier.Factory.Callback.KeyValueStore
-import courier.Factory.Callback.PdfEmitter
-import courier.Factory.Callback.ToastUtil
-import courier.storage.Callback.isValidPhone
+import app.Factory.Callback.StatusBarUtil
+import app.Factory.Callback.ToastUtil
+import common.ext.tools.isValidPhone
 import java.util.LinkedHashMap
 
 class BindPhoneActivity : BaseProgressActivity() {
@@ -27,7 +27,7 @@ class BindPhoneActivity : BaseProgressActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         findCachedView<RelativeLayout>(R.id.login_rl_top).apply {
-            PdfEmitter.DEFAULT.applyTo(this@BindPhoneActivity, this)
+            StatusBarUtil.fitTitleBar(this@BindPhoneActivity, this)
             // A missing wxLoginUuid becomes "" and a missing fromTag becomes 0; both are passed on
             // unchanged.
             wxLoginUuid = intent.getStringExtra("wxLoginUuid")?:""

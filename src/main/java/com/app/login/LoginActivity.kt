@@ -14,18 +14,18 @@ import android.view.View
 import com.app.dialog2.BaseViewModelActivity
 import com.cobfy.model.LoginData
 import com.lorreno.model.TaggedData
-import com.bkxscel.nmvvlpiqqca.LoginRepository
-import com.app.widget.LinkifyTextBuilder
+import com.quararo.login.LoginRepository
+import com.text.span.LinkifyTextBuilder
 import com.hbzs.samecity.tcxzsc.login.R
 
 import common.ext.tools.isValidPhone
-import common.net.tools.ApiClient
-import common.util.tools.ClickHelper
+import app.auth.sms.AuthSession
+import app.Factory.Callback.ActionCallbackHolder
 import common.util.tools.DeviceUtils
-import common.util.tools.KeyValueStore
+import courier.Factory.Callback.KeyValueStore
 import common.util.tools.NetworkUtils
-import common.util.tools.StatusBarHelper
-import common.util.tools.ToastUtil
+import app.Factory.Callback.StatusBarUtil
+import app.Factory.Callback.ToastUtil
 import common.web.tools.WebPageLauncher
 
 import kotlinx.android.synthetic.main.activity_phone_login.*
@@ -119,7 +119,7 @@ class LoginActivity : BaseViewModelActivity<LoginRepository>() {
         // with no message, so the login simply does not proceed.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val api = ApiClient(1).createApi()
+                val api = AuthSession(1).getApi()
                 val resp = api.touristsRegisterOrGetInfo(params, DeviceUtils.getUniqueDeviceId())
                 if (resp.code == 200) {
                     val data = resp.data
@@ -137,8 +137,8 @@ class LoginActivity : BaseViewModelActivity<LoginRepository>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.fitTopBar(this, login_rl_top)
-        StatusBarHelper.applyStatusBar(this)
+        StatusBarUtil.fitTitleBar(this, login_rl_top)
+        StatusBarUtil.setStatusBarMode(this)
         EventBus.getDefault().register(this)
         login_iv_back.setOnClickListener {
             finish()
@@ -147,7 +147,7 @@ class LoginActivity : BaseViewModelActivity<LoginRepository>() {
         login_iv_select_agree.isSelected = false
 
 
-        val agreementBuilder = LinkifyTextBuilder.create(login_tv_agreement)
+        val agreementBuilder = LinkifyTextBuilder.from(login_tv_agreement)
         agreementBuilder.append("登录即表示同意")
         agreementBuilder.append("《用户协议》")
         agreementBuilder.setColor(Color.parseColor("#FF7C14"))
@@ -182,7 +182,7 @@ class LoginActivity : BaseViewModelActivity<LoginRepository>() {
         login_iv_select_agree.setOnClickListener {
             login_iv_select_agree.isSelected = !login_iv_select_agree.isSelected
         }
-        ClickHelper.bindClick(login_tv_get_sms, object : ClickHelper.Callback {
+        ActionCallbackHolder.bindClick(login_tv_get_sms, object : ActionCallbackHolder.ClickListener {
             override fun onClick() {
                 // The network check runs before phone validation, so with no network only the
                 // network toast appears.
@@ -200,7 +200,7 @@ class LoginActivity : BaseViewModelActivity<LoginRepository>() {
                 val params: MutableMap<String, Any> = mutableMapOf()
                 params["reqAppSource"] = "tcxzsc"
                 params["deviceId"] = DeviceUtils.getUniqueDeviceId()
-                viewModel.requestSms(params, login_et_phone.text.toString(), "login")
+                viewModel.getSMS(params, login_et_phone.text.toString(), "login")
                 // Resets the count before posting the first tick, because the handler decrements
                 // before it displays the value.
                 countdownSeconds = 60
@@ -209,7 +209,7 @@ class LoginActivity : BaseViewModelActivity<LoginRepository>() {
                 login_et_sms.requestFocus()
             }
         })
-        ClickHelper.bindClick(login_tv_btn, object : ClickHelper.Callback {
+        ActionCallbackHolder.bindClick(login_tv_btn, object : ActionCallbackHolder.ClickListener {
             override fun onClick() {
                 if (!checkAgreement()) {
                     return

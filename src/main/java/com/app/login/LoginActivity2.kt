@@ -6,13 +6,13 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.widget.text.LinkifyTextBuilder
+import com.text.span.LinkifyTextBuilder
 import com.hbzs.samecity.tcxzsc.login.R
 import com.app.dialog2.BaseProgressActivity
 import com.lorreno.model.TaggedData
-import common.ui.core.PdfEmitter
-import common.ui.core.PermissionDialog
-import common.ui.core.ToastUtil
+import app.Factory.Callback.StatusBarUtil
+import app.Factory.Callback.ActionCallbackHolder
+import app.Factory.Callback.ToastUtil
 import common.web.core.Emitter
 import common.wechat.core.Function
 import kotlinx.android.synthetic.main.activity_wechat_login.*
@@ -58,8 +58,8 @@ class LoginActivity2 : BaseProgressActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        PdfEmitter.instance.setup(this, login_rl_top)
-        PdfEmitter.instance.initFor(this)
+        StatusBarUtil.fitTitleBar(this, login_rl_top)
+        StatusBarUtil.setStatusBarMode(this)
 
         // This registration is undone in onDestroy; both are needed so the bus holds no finished
         // activity.
@@ -68,8 +68,8 @@ class LoginActivity2 : BaseProgressActivity() {
         // Agreement starts unchecked on every view creation, so the user must tick it each time.
         login_iv_select_agree.isSelected = false
         LinkifyTextBuilder.from(login_tv_agreement)
-            .append("我已阅读并同意").append("《隐私政策》").color(Color.parseColor("#FF7C14"))
-            .span(object : ClickableSpan() {
+            .append("我已阅读并同意").append("《隐私政策》").setColor(Color.parseColor("#FF7C14"))
+            .setClickableSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     Emitter.instance.start(this@LoginActivity2, "privacy_agreement", "隐私政策")
                 }
@@ -81,8 +81,8 @@ class LoginActivity2 : BaseProgressActivity() {
                     ds.isUnderlineText = false
                 }
             })
-            .append("和").append("《用户协议》").color(Color.parseColor("#FF7C14"))
-            .span(object : ClickableSpan() {
+            .append("和").append("《用户协议》").setColor(Color.parseColor("#FF7C14"))
+            .setClickableSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     Emitter.instance.start(this@LoginActivity2, "user_agreement", "用户协议")
                 }
@@ -99,10 +99,10 @@ class LoginActivity2 : BaseProgressActivity() {
         login_iv_select_agree.setOnClickListener {
             login_iv_select_agree.isSelected = !login_iv_select_agree.isSelected
         }
-        PermissionDialog.instance.show(login_tv_btn, object : PermissionDialog.Callback() {
-            override fun onGranted() {
-                // The agreement is checked only after permission is granted, so a refused
-                // permission never shows the agreement toast.
+        ActionCallbackHolder.bindClick(login_tv_btn, object : ActionCallbackHolder.ClickListener {
+            override fun onClick() {
+                // The agreement is checked on every tap; while it is unchecked only the
+                // agreement toast shows and login does not start.
                 if (!checkAgreement()) {
                     return
                 }

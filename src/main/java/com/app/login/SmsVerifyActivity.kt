@@ -8,18 +8,18 @@ import android.os.Looper
 import android.os.Message
 import android.view.View
 import com.app.dialog2.BaseViewModelActivity
-import com.bkxscel.nmvvlpiqqca.LoginRepository
+import com.quararo.login.LoginRepository
 import com.lorreno.model.TaggedData
 import com.hbzs.samecity.tcxzsc.login.R
 import com.text.span.LinkifyTextBuilder
 import com.cobfy.model.LoginData
-import com.user.model.WxBindMobileRequest
+import com.cobfy.model.WxBindMobileRequest
 import courier.Factory.Callback.KeyValueStore
-import courier.Factory.Callback.StatusBar
-import courier.Factory.Callback.ToastUtil
+import app.Factory.Callback.StatusBarUtil
+import app.Factory.Callback.ToastUtil
 import app.auth.sms.AuthSession
-import courier.device.util.Handler2
-import courier.storage.permission.setClickListener
+import common.util.tools.DeviceUtils
+import app.storage.permission.setClickListener
 import kotlinx.android.synthetic.main.activity_sms.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -75,7 +75,7 @@ class SmsVerifyActivity : BaseViewModelActivity<LoginRepository>() {
 
         sendSmsCode()
 
-        StatusBar.applyTopInset(this, login_rl_top)
+        StatusBarUtil.fitTitleBar(this, login_rl_top)
 
         val spanBuilder = LinkifyTextBuilder.from(login_tv_phone)
         spanBuilder.append("验证码已发送至 ")
@@ -95,10 +95,10 @@ class SmsVerifyActivity : BaseViewModelActivity<LoginRepository>() {
     }
 
     fun sendSmsCode() {
-        val head: MutableMap<String?, Any?> = mutableMapOf()
+        val head: MutableMap<String, Any> = mutableMapOf()
         head["reqAppSource"] = "tcxzsc"
-        head["deviceId"] = Handler2.getUniqueDeviceId()
-        viewModel.requestSms(head, phone, "bindWx")
+        head["deviceId"] = DeviceUtils.getUniqueDeviceId()
+        viewModel.getSMS(head, phone, "bindWx")
         secondsLeft = 60
         // The first tick runs at once and decrements before drawing, so the label starts at "59S"
         // and counts down to 1 before resend is enabled.
@@ -110,12 +110,12 @@ class SmsVerifyActivity : BaseViewModelActivity<LoginRepository>() {
     }
 
     fun checkSMS(code: String) {
-        val head: MutableMap<String?, Any?> = mutableMapOf()
+        val head: MutableMap<String, Any> = mutableMapOf()
         // The stored push id and token are sent as headers only when present and non-empty.
         if (!KeyValueStore.getString("REGISTRATION_ID").isNullOrEmpty()) {
             head["jiguangId"] = KeyValueStore.getString("REGISTRATION_ID")
         }
-        head["deviceId"] = Handler2.getUniqueDeviceId()
+        head["deviceId"] = DeviceUtils.getUniqueDeviceId()
         if (!KeyValueStore.getString("login_token").isNullOrEmpty()) {
             head["token"] = KeyValueStore.getString("login_token")
         }
@@ -126,7 +126,7 @@ class SmsVerifyActivity : BaseViewModelActivity<LoginRepository>() {
         }
         CoroutineScope(Dispatchers.Main).launch {
             try {
-            val resp = AuthSession(1).api.wxAuthBindMobile(head, wxAuthBindMobileRequest)
+            val resp = AuthSession(1).getApi().wxAuthBindMobile(head, wxAuthBindMobileRequest)
             // Login state is saved only when the code is 200 and data is present; otherwise the
             // server message is shown and the screen stays open.
             if (resp.code == 200 && resp.data != null) {

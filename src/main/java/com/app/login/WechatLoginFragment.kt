@@ -1,10 +1,10 @@
 package com.app.login
 
-import courier.wxauth.Callback.Handler2
+import clearapp.widget.provider.ClearWidgetHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.app.dialog2.BaseFragment
 import com.hbzs.samecity.tcxzsc.login.R
-import courier.Factory.Callback.PermissionDialog
+import app.Factory.Callback.ActionCallbackHolder
 import android.widget.ImageView
 import android.view.View
 import java.util.LinkedHashMap
@@ -17,11 +17,11 @@ class WechatLoginFragment : BaseFragment() {
     override fun getLayoutId(): Int  = R.layout.fragment_wechat_login_api
 
     override fun initData() {
-        PermissionDialog.DEFAULT.bind(findCachedView<ImageView>(R.id.login_iv_wechat),object : PermissionDialog.Callback(){
+        ActionCallbackHolder.bindClick(findCachedView<ImageView>(R.id.login_iv_wechat),object : ActionCallbackHolder.ClickListener {
             override fun  onClick() {
                 // A tap on the WeChat icon reaches requestPinWidget only through the
-                // PermissionDialog binding.
-                Handler2.getInstance().requestPinWidget(requireActivity())
+                // click binding.
+                ClearWidgetHelper.requestPinWidget(requireActivity())
             }
         })
     }

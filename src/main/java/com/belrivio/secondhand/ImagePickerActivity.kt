@@ -18,13 +18,12 @@ import com.app.dialog2.BaseProgressActivity
 import com.valmero.adapter.SecondhandPickAdapter
 import com.hbzs.samecity.tcxzsc.secondhand.R
 import com.torrelor.model.ImageBean
-import com.ui.widget.SubmitButton
+import com.widget.button.SubmitButton
 import java.io.File
-import core.ext.helper.applyStatusBarPadding
-import core.ext.helper.runAction
-import core.util.helper.PdfEmitter
-import core.util.helper.ActionCallbackHolder
-import core.util.helper.ToastUtil
+import app.Factory.Callback.StatusBarUtil
+import app.storage.permission.runWithActivityCallback
+import app.Factory.Callback.ActionCallbackHolder
+import app.Factory.Callback.ToastUtil
 
 class ImagePickerActivity : BaseProgressActivity() {
 
@@ -39,9 +38,9 @@ class ImagePickerActivity : BaseProgressActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        applyStatusBarPadding(findCachedView(R.id.secondhand_fl_container) as FrameLayout)
-        PdfEmitter.bindLayout(this, findCachedView(R.id.secondhand_rl) as RelativeLayout)
-        PdfEmitter.attach(this)
+        StatusBarUtil.fitTitleBar(this, findCachedView(R.id.secondhand_fl_container) as FrameLayout)
+        StatusBarUtil.fitTitleBar(this, findCachedView(R.id.secondhand_rl) as RelativeLayout)
+        StatusBarUtil.setStatusBarMode(this)
         val layoutManager = GridLayoutManager(this, 4)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
 
@@ -130,9 +129,9 @@ class ImagePickerActivity : BaseProgressActivity() {
 
     override fun initData() {
         (findCachedView(R.id.secondhand_iv_close) as ImageView).setOnClickListener { finish() }
-        ActionCallbackHolder.onClick(findCachedView(R.id.secondhand_tv_sure) as SubmitButton, object : ActionCallbackHolder.Callback {
-            override fun onAction() {
-                this@ImagePickerActivity.runAction { confirmSelection() }
+        ActionCallbackHolder.bindClick(findCachedView(R.id.secondhand_tv_sure) as SubmitButton, object : ActionCallbackHolder.ClickListener {
+            override fun onClick() {
+                this@ImagePickerActivity.runWithActivityCallback { confirmSelection() }
             }
         })
     }

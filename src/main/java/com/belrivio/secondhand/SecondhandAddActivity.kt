@@ -14,21 +14,20 @@ import com.app.dialog2.BaseProgressActivity
 import com.valmero.adapter.SecondhandPhotoAdapter
 import com.hbzs.samecity.tcxzsc.secondhand.R
 import com.torrelor.model.Listing
-import com.common.widget.SubmitButton
+import com.widget.button.SubmitButton
 import com.velledor.secondhandinput.AddressPickerDialog
 import com.velledor.secondhandinput.InputDialog
-import com.events.model.MessageEvent
+import com.event.model.MessageEvent
 import app.data.local.SecondhandRepository
 import courier.storage.permission.DialogAction
 import courier.storage.permission.checkAndExecute
-import courier.storage.permission.getStoragePermissions
-import courier.storage.permission.runWithActivity
-import courier.storage.permission.runWithActivityCallback
-import courier.Factory.Callback.ActionCallbackHolder
+import app.storage.permission.getStoragePermissions
+import app.storage.permission.runWithActivityCallback
+import app.Factory.Callback.ActionCallbackHolder
 import courier.Factory.Callback.KeyValueStore
-import courier.Factory.Callback.PdfEmitter
+import app.Factory.Callback.StatusBarUtil
 import courier.Factory.Callback.PriceUtil
-import courier.Factory.Callback.ToastUtil
+import app.Factory.Callback.ToastUtil
 import secondhand.ui.dialog.ReleaseDialog
 import org.greenrobot.eventbus.EventBus
 
@@ -54,19 +53,19 @@ class SecondhandAddActivity : BaseProgressActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val secondHandImmerseHelper = PdfEmitter
-        secondHandImmerseHelper.applyTopLayout(this, findViewById<RelativeLayout>(R.id.secondhand_rl_add_top))
-        secondHandImmerseHelper.setImmersive(this, true)
+        val secondHandImmerseHelper = StatusBarUtil
+        secondHandImmerseHelper.fitTitleBar(this, findViewById<RelativeLayout>(R.id.secondhand_rl_add_top))
+        secondHandImmerseHelper.setStatusBarMode(this, true)
 
         ActionCallbackHolder
             .bindClick(findViewById<ImageView>(R.id.secondhand_iv_back), object : ActionCallbackHolder.ClickListener {
-                override fun onAction() {
+                override fun onClick() {
                     finish()
                 }
             })
         ActionCallbackHolder
             .bindClick(findViewById<SubmitButton>(R.id.secondhand_tv_menu), object : ActionCallbackHolder.ClickListener {
-                override fun onAction() {
+                override fun onClick() {
                     // The checks run in a fixed order and stop at the first failure, so only one
                     // toast appears. The description is trimmed, so whitespace alone counts as
                     // empty.
@@ -90,7 +89,7 @@ class SecondhandAddActivity : BaseProgressActivity() {
                         ToastUtil.showToast("请输入微信号")
                         return
                     }
-                    runWithActivity {
+                    runWithActivityCallback {
                         submitProduct()
                     }
                 }
@@ -98,7 +97,7 @@ class SecondhandAddActivity : BaseProgressActivity() {
         findViewById<TextView>(R.id.secondhand_tv_price).let { target ->
             ActionCallbackHolder
                 .bindClick(target, object : ActionCallbackHolder.ClickListener {
-                    override fun onAction() {
+                    override fun onClick() {
                         val inputDialog = InputDialog("出售价格", "￥", "请输入出售价格")
                         inputDialog.setListener(object : InputDialog.OnConfirmListener {
                             override fun onConfirm(input: String) {
@@ -120,7 +119,7 @@ class SecondhandAddActivity : BaseProgressActivity() {
         findViewById<TextView>(R.id.secondhand_tv_address).let { target ->
             ActionCallbackHolder
                 .bindClick(target, object : ActionCallbackHolder.ClickListener {
-                    override fun onAction() {
+                    override fun onClick() {
                         val addressPickerDialog = AddressPickerDialog()
                         addressPickerDialog.setListener(object : AddressPickerDialog.OnAddressSelectedListener {
                             override fun onAddressSelected(province: String, city: String, area: String) {
@@ -136,7 +135,7 @@ class SecondhandAddActivity : BaseProgressActivity() {
         findViewById<TextView>(R.id.secondhand_tv_wechat).let { target ->
             ActionCallbackHolder
                 .bindClick(target, object : ActionCallbackHolder.ClickListener {
-                    override fun onAction() {
+                    override fun onClick() {
                         val inputDialog = InputDialog("我的微信号", "", "请输入微信号")
                         inputDialog.setListener(object : InputDialog.OnConfirmListener {
                             override fun onConfirm(input: String) {

@@ -6,21 +6,21 @@ import android.text.TextUtils
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.common.util.ClickUtil
-import app.common.util.StatusBarHelper
-import app.common.util.ToastUtil
-import app.common.util.getSavedString
+import app.Factory.Callback.ActionCallbackHolder
+import app.Factory.Callback.StatusBarUtil
+import app.Factory.Callback.ToastUtil
+import courier.Factory.Callback.KeyValueStore
 import app.data.local.SecondhandRepository
-import app.storage.permission.attachContainer
+import app.storage.permission.attachToContainer
 import app.storage.permission.runWithActivityCallback
 import secondhand.ui.dialog.ApplyDialog
 import com.velledor.secondhandinput.AddressPickerDialog
 import com.app.dialog2.BaseProgressActivity
 import com.torrelor.model.Listing
 import com.beian.view.TitleBar
-import com.events.model.SecondhandEvent
+import com.event.model.MessageEvent as SecondhandEvent
 import com.hbzs.samecity.tcxzsc.secondhand.R
-import com.views.button.SubmitButton
+import com.widget.button.SubmitButton
 import org.greenrobot.eventbus.EventBus
 
 class SecondhandApplyActivity : BaseProgressActivity() {
@@ -37,8 +37,8 @@ class SecondhandApplyActivity : BaseProgressActivity() {
     @SuppressLint("SetTextI18n")
     override fun initView(savedInstanceState: Bundle?) {
         val titleBar = findViewById<TitleBar>(R.id.secondhand_title_root)
-        StatusBarHelper.setupTitleBar(this, titleBar)
-        StatusBarHelper.setStatusBarLight(this, true)
+        StatusBarUtil.fitTitleBar(this, titleBar)
+        StatusBarUtil.setStatusBarMode(this, true)
         goods = intent.getSerializableExtra("bean") as Listing
         if (goods == null) {
             ToastUtil.showToast("数据有误，请重试")
@@ -49,7 +49,7 @@ class SecondhandApplyActivity : BaseProgressActivity() {
         findViewById<TextView>(R.id.secondhand_tv_name).text = goods!!.describe
         findViewById<TextView>(R.id.secondhand_tv_price).text = "￥" + goods!!.price
         val address = findViewById<TextView>(R.id.secondhand_tv_address)
-        ClickUtil.setClickListener(address, object : ClickUtil.Callback {
+        ActionCallbackHolder.bindClick(address, object : ActionCallbackHolder.ClickListener {
             override fun onClick() {
                 val addressPickerDialog = AddressPickerDialog()
                 addressPickerDialog.setListener(object : AddressPickerDialog.OnAddressSelectedListener {
@@ -67,7 +67,7 @@ class SecondhandApplyActivity : BaseProgressActivity() {
             }
         })
         val button = findViewById<SubmitButton>(R.id.secondhand_tv_apply)
-        ClickUtil.setClickListener(button, object : ClickUtil.Callback {
+        ActionCallbackHolder.bindClick(button, object : ActionCallbackHolder.ClickListener {
             override fun onClick() {
                 // This code fills the address text only from the picker callback, so empty text
                 // here means no address has been picked yet.
@@ -107,12 +107,12 @@ class SecondhandApplyActivity : BaseProgressActivity() {
             }
         })
 
-        attachContainer(this, findViewById<FrameLayout>(R.id.secondhand_fl_container))
+        attachToContainer(findViewById<FrameLayout>(R.id.secondhand_fl_container))
         // Prefills the WeChat ID from the saved login value only when it is non-empty; the field
         // stays editable and is read again at submit time.
-        if (!TextUtils.isEmpty(getSavedString("login_wechat"))) {
+        if (!TextUtils.isEmpty(KeyValueStore.getString("login_wechat"))) {
             findViewById<EditText>(R.id.secondhand_et_wechat)
-                .setText(getSavedString("login_wechat"))
+                .setText(KeyValueStore.getString("login_wechat"))
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.data.local.SecondhandRepository
-import app.storage.permission.adjustStatusBarPadding
+import app.Factory.Callback.StatusBarUtil
 import app.storage.permission.runWithActivityCallback
 import secondhand.ui.dialog.DelDialog
 import com.app.dialog2.BaseProgressActivity
@@ -24,7 +24,6 @@ import com.torrelor.model.Listing
 import com.widget.button.SubmitButton
 import com.event.model.MessageEvent
 import app.Factory.Callback.ActionCallbackHolder
-import app.Factory.Callback.PdfEmitter
 import app.Factory.Callback.ToastUtil
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivityForResult
@@ -39,10 +38,10 @@ class SecondhandDetailActivity : BaseProgressActivity() {
     @SuppressLint("SetTextI18n")
     override fun initView(bundle: Bundle?) {
         val fyDetail = findViewById<FrameLayout>(R.id.secondhand_fy_detail)
-        adjustStatusBarPadding(fyDetail)
+        StatusBarUtil.fitTitleBar(this, fyDetail)
         val lyTopTitle = findViewById<RelativeLayout>(R.id.secondhand_ly_top_title)
-        PdfEmitter.attach(this, lyTopTitle)
-        PdfEmitter.setLightStatusBar(this, false)
+        StatusBarUtil.fitTitleBar(this, lyTopTitle)
+        StatusBarUtil.setStatusBarMode(this, false)
 
         findViewById<ImageView>(R.id.secondhand_iv_back).setOnClickListener { finish() }
 
@@ -61,7 +60,7 @@ class SecondhandDetailActivity : BaseProgressActivity() {
             // In this branch the apply button only gets new text; no click handler is bound to it.
             findViewById<SubmitButton>(R.id.secondhand_tv_apply).text = "暂时没有人下单"
             findViewById<ImageView>(R.id.secondhand_iv_remove).visibility = View.VISIBLE
-            ActionCallbackHolder.bind(findViewById(R.id.secondhand_iv_remove), object : ActionCallbackHolder.ClickListener {
+            ActionCallbackHolder.bindClick(findViewById(R.id.secondhand_iv_remove), object : ActionCallbackHolder.ClickListener {
                 override fun onClick() {
                     runWithActivityCallback(this@SecondhandDetailActivity) {
                         val mDialog = DelDialog(this@SecondhandDetailActivity)
@@ -84,7 +83,7 @@ class SecondhandDetailActivity : BaseProgressActivity() {
         } else {
             if (SecondhandRepository.containsSecondhandApply(bean)) {
                 findViewById<SubmitButton>(R.id.secondhand_tv_apply).text = "复制卖家微信号"
-                ActionCallbackHolder.bind(findViewById(R.id.secondhand_tv_apply), object : ActionCallbackHolder.ClickListener {
+                ActionCallbackHolder.bindClick(findViewById(R.id.secondhand_tv_apply), object : ActionCallbackHolder.ClickListener {
                     override fun onClick() {
                         runWithActivityCallback(this@SecondhandDetailActivity) {
                             val clipboardManager = this@SecondhandDetailActivity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -94,7 +93,7 @@ class SecondhandDetailActivity : BaseProgressActivity() {
                     }
                 })
             } else {
-                ActionCallbackHolder.bind(findViewById(R.id.secondhand_tv_apply), object : ActionCallbackHolder.ClickListener {
+                ActionCallbackHolder.bindClick(findViewById(R.id.secondhand_tv_apply), object : ActionCallbackHolder.ClickListener {
                     override fun onClick() {
                         runWithActivityCallback(this@SecondhandDetailActivity) {
                             // Request code 1000 must match the check in onActivityResult, or a

@@ -14,13 +14,13 @@ import com.app.dialog2.BaseProgressActivity
 import com.hbzs.samecity.tcxzsc.secondhand.R
 import com.torrelor.model.Listing
 import com.beian.view.SpacingItemDecoration
-import common.cache.store.ListingCache
-import common.network.api.ApiClient
-import common.utils.ui.ActionCallbackHolder
-import common.utils.ui.DensityUtils
-import common.utils.ui.StatusBarUtil
-import common.utils.ui.ToastUtil
-import common.view.ext.setupContainer
+import app.data.local.SecondhandRepository
+import clearapp.network.api.LazyWidgetConfig
+import app.Factory.Callback.ActionCallbackHolder
+import app.common.util.DensityUtils
+import app.Factory.Callback.StatusBarUtil
+import app.Factory.Callback.ToastUtil
+import app.storage.permission.attachToContainer
 import java.util.ArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -67,14 +67,14 @@ class SecondhandSearchActivity : BaseProgressActivity() {
         StatusBarUtil.setStatusBarMode(this, true)
         findViewCached<ImageView>(R.id.secondhand_iv_back)!!.setOnClickListener { onBackClick(it) }
 
-        setupContainer(this, findViewCached<FrameLayout>(R.id.secondhand_fl_container)!!)
+        attachToContainer(findViewCached<FrameLayout>(R.id.secondhand_fl_container)!!)
 
         intentItems = intent.getSerializableExtra("list") as ArrayList<Listing>
         // An empty passed-in list is the cue to load items from the network instead.
         if (intentItems.isEmpty()) fetchDataList() else refreshList()
 
-        ActionCallbackHolder.setOnActionListener(findViewCached<ImageView>(R.id.secondhand_iv_del)!!, object : ActionCallbackHolder.OnActionListener {
-            override fun onAction() {
+        ActionCallbackHolder.bindClick(findViewCached<ImageView>(R.id.secondhand_iv_del)!!, object : ActionCallbackHolder.ClickListener {
+            override fun onClick() {
                 // Clearing the text fires afterTextChanged, which hides this button and empties
                 // the results.
                 findViewCached<EditText>(R.id.secondhand_et_search)!!.setText("")
@@ -117,7 +117,7 @@ class SecondhandSearchActivity : BaseProgressActivity() {
         showProgressDialog(R.string.loading)
         loadJob = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val result = ApiClient(1).createService().fetchIdleItems()
+                val result = LazyWidgetConfig(1).helper.fetchIdleItems()
                 // The progress dialog is dismissed before the result code is checked, so it closes
                 // on every outcome.
                 dismissProgress()
@@ -148,8 +148,8 @@ class SecondhandSearchActivity : BaseProgressActivity() {
     }
 
     private fun refreshList() {
-        val removeItems = ListingCache.getLocalItems()
-        val caches: ArrayList<Listing> = ListingCache.getCachedItems()
+        val removeItems = SecondhandRepository.getSecondhandList()
+        val caches: ArrayList<Listing> = SecondhandRepository.getSecondhandApplyList()
 
         // allItems is rebuilt with local items first and the incoming items after them.
         allItems.clear()

@@ -3,13 +3,13 @@ package com.brilaria.secondhand
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.common.util.DensityUtils
-import app.common.util.Scope
-import app.common.util.TitleBarHelper
-import app.common.util.ToastUtil
+import app.Factory.Callback.ActionCallbackHolder
+import app.Factory.Callback.StatusBarUtil
+import app.Factory.Callback.ToastUtil
 import app.data.local.SecondhandRepository
 import clearapp.network.api.LazyWidgetConfig
-import app.storage.permission.runCallbackOnActivity
-import app.storage.permission.runIfLoggedInElseLogin
+import app.storage.permission.runWithActivityCallback
+import app.storage.permission.runWithLoginCheck as runIfLoggedInElseLogin
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.app.dialog2.BaseFragment
 import com.beian.view.SpacingItemDecoration
@@ -133,13 +133,13 @@ class SecondhandFragment : BaseFragment() {
     }
 
     override fun initData() {
-        TitleBarHelper.setupTitleBar(requireActivity(), requireView().findViewById(R.id.secondhand_title_root))
+        StatusBarUtil.fitTitleBar(requireActivity(), requireView().findViewById(R.id.secondhand_title_root))
 
         // Paired with unregister in onDestroy, not in onDestroyView.
         EventBus.getDefault().register(this)
 
         requireView().findViewById<TitleBar>(R.id.secondhand_title_root).setMenuListener {
-            runCallbackOnActivity(requireActivity()) {
+            runWithActivityCallback(requireActivity()) {
                 runIfLoggedInElseLogin(requireActivity()) {
                     ActivityRouter.start(requireActivity(), SecondhandAddActivity::class.java)
                 }
@@ -159,9 +159,9 @@ class SecondhandFragment : BaseFragment() {
         }
         requireView().findViewById<RecyclerView>(R.id.secondhand_recycler_main).addItemDecoration(
             SpacingItemDecoration(
-            DensityUtils.dpToPx(10f)))
+            DensityUtils.dp2px(10f)))
 
-        Scope.bindClick(requireView().findViewById(R.id.secondhand_tv_search), object : Scope.ClickCallback {
+        ActionCallbackHolder.bindClick(requireView().findViewById(R.id.secondhand_tv_search), object : ActionCallbackHolder.ClickListener {
             override fun onClick() {
                 // Passes items as they are at click time, local and filtered remote entries
                 // together.

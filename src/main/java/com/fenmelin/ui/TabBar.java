@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.storage.permission.FirstFlag;
-import app.ui.util.DisplayUtil;
+import app.common.util.DensityUtils;
 
 /**
  * Bottom tab bar: one weighted TabItemView per TabInfo, each showing a lazily created fragment
@@ -61,7 +61,7 @@ public class TabBar extends LinearLayout {
         setClipChildren(false);
         setBackgroundColor(Color.WHITE);
 
-        LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(55.0F));
+        LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(55.0F));
         layoutParams.gravity = Gravity.BOTTOM;
         setLayoutParams(layoutParams);
     }

@@ -9,7 +9,7 @@ sealed class Result<out T> {
      * 成功
      * @param data 数据
      */
-    data class Success<T : Any>(val data: T) : Result<T>()
+    data class Success<T>(val data: T) : Result<T>()
 
     /**
      * 失败

@@ -6,7 +6,7 @@ package com.network.api
  * @property message 消息;
  * @property data 数据
  */
-data class ApiResponse<T>(val code: Int, val message: String, var data: T?) {
+data class ApiResponse<T>(val code: Int, val message: String, var data: T) {
     /**
      * Code 200 returns data, possibly null; any other code throws ApiException.
      */

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import courier.widget.Callback.ClearWidgetHelper
-import courier.prefs.Callback.SharedPrefs
+import clearapp.widget.provider.ClearWidgetHelper
+import courier.Factory.Callback.KeyValueStore
 
 /**
  * @apiNote 小部件广播接收
@@ -13,8 +13,8 @@ import courier.prefs.Callback.SharedPrefs
 class AppWgBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Only the widget-creation action sets isCreateWg. Every other action is ignored.
-        if (TextUtils.equals(intent.action, ClearWidgetHelper.getCreateWidgetAction())){
-            SharedPrefs.put("isCreateWg",true)
+        if (TextUtils.equals(intent.action, ClearWidgetHelper.createWidgetAction)){
+            KeyValueStore.put("isCreateWg",true)
         }
     }
 }

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
-import courier.widget.Callback.ClearWidgetHelper
-import courier.prefs.Callback.SharedPrefs
+import clearapp.widget.provider.ClearWidgetHelper
+import courier.Factory.Callback.KeyValueStore
 
 class WgAppWidgetProvider : AppWidgetProvider() {
     /**
@@ -14,12 +14,12 @@ class WgAppWidgetProvider : AppWidgetProvider() {
      */
     override fun onDisabled(context: Context?) {
         super.onDisabled(context)
-        SharedPrefs.put("isCreateWg",false)
+        KeyValueStore.put("isCreateWg",false)
     }
 
     override fun onEnabled(context: Context?) {
         super.onEnabled(context)
-        SharedPrefs.put("isCreateWg",true)
+        KeyValueStore.put("isCreateWg",true)
     }
 
     @SuppressLint("RemoteViewLayout", "SuspiciousIndentation")

@@ -1,7 +1,7 @@
 package com.quararo.login
 
 import androidx.lifecycle.MutableLiveData
-import app.data.repository.AuthRepository
+import app.login.repository.LoginRepository as AuthRepository
 import com.core.base.BaseViewModel
 import com.cobfy.model.LoginData
 import com.lorreno.model.Result
@@ -40,6 +40,7 @@ class LoginRepository(private val repository: AuthRepository) : BaseViewModel() 
                     // which call failed. The exception message may be null.
                     _errorMessage.value = result.exception.message
                 }
+                is Result.ErrorMessage -> _errorMessage.value = result.message
             }
         }
     }
@@ -47,7 +48,7 @@ class LoginRepository(private val repository: AuthRepository) : BaseViewModel() 
     fun getSMS(headers: Map<String, Any>, phone: String, from: String): Job {
         return launch {
             val result = withContext(Dispatchers.IO) {
-                repository.getSms(headers, phone, from)
+                repository.getSMS(headers, phone, from)
             }
             
             when (result) {
@@ -57,6 +58,7 @@ class LoginRepository(private val repository: AuthRepository) : BaseViewModel() 
                 is Result.Error -> {
                     _errorMessage.value = result.exception.message
                 }
+                is Result.ErrorMessage -> _errorMessage.value = result.message
             }
         }
     }

@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.listener.GridSpanSizeLookup
 import com.app.dialog2.BaseProgressActivity
-import com.selbevel.express.PictureBean
+import com.torrelor.model.ImageBean as PictureBean
 import com.hbzs.samecity.tcxzsc.express.R
 import com.telbevio.express.ChoosePictureAdapter
 import com.widget.button.SubmitButton
 import app.storage.permission.attachToContainer
 import app.storage.permission.runWithActivityCallback
-import app.factory.callback.ActionCallbackHolder
-import app.factory.callback.ToastUtil
-import app.factory.callback.WindowStyleHelper
+import app.Factory.Callback.ActionCallbackHolder
+import app.Factory.Callback.ToastUtil
+import app.Factory.Callback.StatusBarUtil
 import java.io.File
 
 class ChoosePictureActivity : BaseProgressActivity() {
@@ -37,8 +37,8 @@ class ChoosePictureActivity : BaseProgressActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         attachToContainer(findViewById<FrameLayout>(R.id.express_fl_container))
-        WindowStyleHelper.applyTo(this, findViewById<RelativeLayout>(R.id.express_rl))
-        WindowStyleHelper.setup(this)
+        StatusBarUtil.fitTitleBar(this, findViewById<RelativeLayout>(R.id.express_rl))
+        StatusBarUtil.setStatusBarMode(this)
 
         val layoutManager = GridLayoutManager(this, 4)
         layoutManager.orientation = RecyclerView.VERTICAL
@@ -94,7 +94,7 @@ class ChoosePictureActivity : BaseProgressActivity() {
                 view
             )
         }
-        ActionCallbackHolder.bind(findViewById<SubmitButton>(R.id.express_tv_sure), object : ActionCallbackHolder.ClickListener {
+        ActionCallbackHolder.bindClick(findViewById<SubmitButton>(R.id.express_tv_sure), object : ActionCallbackHolder.ClickListener {
             override fun onClick() {
                 runWithActivityCallback(this@ChoosePictureActivity) {
                     confirmSelection()

@@ -6,15 +6,15 @@ import android.text.TextUtils
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.Factory.Callback.ClickUtil
+import app.Factory.Callback.ActionCallbackHolder
 import app.Factory.Callback.StatusBarUtil
 import app.Factory.Callback.ToastUtil
-import app.storage.permission.attachContainer
+import app.storage.permission.attachToContainer as attachContainer
 import app.storage.permission.runWithActivityCallback
 import com.sybero.dialog.ExpressAddressDialog
 import com.app.dialog2.BaseProgressActivity
 import com.beian.view.TitleBar
-import com.common.widget.SubmitButton
+import com.widget.button.SubmitButton
 import com.hbzs.samecity.tcxzsc.express.R
 
 /**
@@ -33,8 +33,8 @@ class ExpressAddressActivity : com.app.dialog2.BaseProgressActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val titleBar = findViewById<TitleBar>(R.id.express_title)
-        StatusBarUtil.setupTitle(this, titleBar)
-        StatusBarUtil.setLightStatusBar(this, false)
+        StatusBarUtil.fitTitleBar(this, titleBar)
+        StatusBarUtil.setStatusBarMode(this, false)
         // A missing "type" extra reads as 0, so the sender-address wording is the default and any
         // other value switches to recipient wording.
         type = intent?.getIntExtra("type", 0)!!
@@ -46,7 +46,7 @@ class ExpressAddressActivity : com.app.dialog2.BaseProgressActivity() {
             findViewById<TextView>(R.id.express_address_txt).setText("收件地址")
         }
         val address = findViewById<TextView>(R.id.express_address)
-        ClickUtil.bindClick(address, object : ClickUtil.ClickListener {
+        ActionCallbackHolder.bindClick(address, object : ActionCallbackHolder.ClickListener {
             override fun onClick() {
                 val addressDialog = ExpressAddressDialog()
                 addressDialog.addressSelectedListener = object: ExpressAddressDialog.OnAddressSelectedListener {
@@ -62,7 +62,7 @@ class ExpressAddressActivity : com.app.dialog2.BaseProgressActivity() {
             }
         })
         val btn = findViewById<SubmitButton>(R.id.express_btn)
-        ClickUtil.bindClick(btn, object : ClickUtil.ClickListener {
+        ActionCallbackHolder.bindClick(btn, object : ActionCallbackHolder.ClickListener {
             override fun onClick() {
                 // Both fields are trimmed before the check, so whitespace-only input counts as
                 // empty.

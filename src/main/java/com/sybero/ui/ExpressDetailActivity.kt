@@ -25,15 +25,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import app.express.api.AgreementDialog
+import app.express.api.ExpressStore as AgreementDialog
 import app.express.api.ExpressRepository
 import app.express.api.ExpressServiceClient
-import app.storage.permission.applyTopInset
-import app.storage.permission.getString
+import app.Factory.Callback.StatusBarUtil
+import courier.Factory.Callback.KeyValueStore
 import app.storage.permission.showConfirmPrompt
 
-import app.util.view.PdfEmitter
-import app.util.view.PermissionDialog
+import app.Factory.Callback.ActionCallbackHolder
 
 class ExpressDetailActivity : BaseProgressActivity() {
     private var job: Job? = null
@@ -61,7 +60,7 @@ class ExpressDetailActivity : BaseProgressActivity() {
                 try {
                     val servers = ExpressServiceClient("https://api.jisuapi.com/").api
                     val result = servers.expressQuery(
-                        appKey = getString("appKey"),
+                        appkey = KeyValueStore.getString("appKey"),
                         number = number
                     )
                     // Success needs status 0 and a non-null result; anything else shows the
@@ -103,9 +102,9 @@ class ExpressDetailActivity : BaseProgressActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        applyTopInset(this, findViewById<FrameLayout>(R.id.express_fy_fastmail_detail))
-        PdfEmitter.attachView(this, findViewById<RelativeLayout>(R.id.express_rl_top))
-        PdfEmitter.setup(this)
+        StatusBarUtil.fitTitleBar(this, findViewById<FrameLayout>(R.id.express_fy_fastmail_detail))
+        StatusBarUtil.fitTitleBar(this, findViewById<RelativeLayout>(R.id.express_rl_top))
+        StatusBarUtil.setStatusBarMode(this)
         findViewById<RecyclerView>(R.id.express_rcv_fastmail_detail).layoutManager = LinearLayoutManager(this)
         // The adapter is assigned before either branch below calls showResult, so the adapter call
         // there reaches it.
@@ -124,13 +123,13 @@ class ExpressDetailActivity : BaseProgressActivity() {
         /**
          * 更新物流
          */
-        PermissionDialog.bindClick(findViewById<SubmitButton>(R.id.express_tv_update)) {
+        ActionCallbackHolder.bindClick(findViewById<SubmitButton>(R.id.express_tv_update)) {
             // Refresh and copy both run only after the confirmation prompt.
             showConfirmPrompt(this) {
                 number?.let { getFastmailInfo(it) }
             }
         }
-        PermissionDialog.bindClick(findViewById<TextView>(R.id.express_tv_copy)) {
+        ActionCallbackHolder.bindClick(findViewById<TextView>(R.id.express_tv_copy)) {
             showConfirmPrompt(this) {
                 (getSystemService(CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText(
                     "Label", number))

@@ -3,7 +3,7 @@ package com.sybero.ui
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.Factory.Callback.PdfEmitter
+import app.Factory.Callback.StatusBarUtil
 import app.storage.permission.runWithActivityCallback
 import com.telbevio.express.ExpressKnowledgeAdapter
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -24,7 +24,7 @@ class ExpressKnowledgeFragment : BaseFragment() {
     override fun initData() {
         // requireView() throws unless the view already exists, so this must run only after the
         // layout is inflated.
-        PdfEmitter.TITLE_BAR.bind(requireActivity(),requireView().findViewById<TitleBar>(R.id.express_title_root))
+        StatusBarUtil.fitTitleBar(requireActivity(), requireView().findViewById<TitleBar>(R.id.express_title_root))
         adapter = ExpressKnowledgeAdapter()
         requireView().findViewById<RecyclerView>(R.id.express_rv_road_rescue).let {
             it.layoutManager = LinearLayoutManager(requireActivity())

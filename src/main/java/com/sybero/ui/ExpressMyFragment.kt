@@ -11,19 +11,19 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.selbevel.express.ExpressResult
 import com.selbevel.express.SelectItem
 import com.hbzs.samecity.tcxzsc.express.R
-import com.widget.decoration.SpaceItemDecoration
+import com.beian.view.SpacingItemDecoration
 import com.ui.adapter.ExpressResultAdapter
 import com.telbevio.express.ExpressStateAdapter
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import courier.swipe.Callback.SwipeMenu
 import courier.swipe.Callback.SwipeMenuBridge
 import courier.swipe.Callback.SwipeMenuItem
-import courier.Factory.Callback.ColorParser
-import courier.Factory.Callback.DensityUtils
-import courier.Factory.Callback.PdfEmitter
-import courier.record.Callback.AgreementDialog
-import courier.storage.Callback.runWithActivityCallback
-import courier.storage.Callback.showPermissionTip
+import android.graphics.Color
+import app.common.util.DensityUtils
+import app.Factory.Callback.StatusBarUtil
+import app.express.api.ExpressStore as AgreementDialog
+import app.storage.permission.runWithActivityCallback
+import app.storage.permission.showPermissionTip
 import u3043u307bu3073u3064.u30d6u30d6u30a5u3089u3043.u30d6u30d6u30a5u3089u3043.u30e7u307bu3093u307bu30a5u3043u3089.u30d6u30d6u30a5u3089u3043
 
 @Route(path = "/express/my")
@@ -42,7 +42,7 @@ class ExpressMyFragment : BaseFragment() {
     override fun initData() {}
 
     override fun initViews() {
-        PdfEmitter.setupRecycler(
+        StatusBarUtil.fitTitleBar(
             requireActivity(),
             requireView().findViewById(R.id.express_rcv_sub)
         )
@@ -66,7 +66,7 @@ class ExpressMyFragment : BaseFragment() {
         tabAdapter?.ゥんらら { adapter, _, position -> onTabClick(adapter, position) }
 
         val swipeRecycler = requireView().findViewById<SwipeRecyclerView>(R.id.express_rcv_fastmail)
-        swipeRecycler.addItemDecoration(SpaceItemDecoration(DensityUtils.dp(8f)))
+        swipeRecycler.addItemDecoration(SpacingItemDecoration(DensityUtils.dp2px(8f)))
         swipeRecycler.layoutManager = LinearLayoutManager(requireActivity())
 
         swipeRecycler.setSwipeMenuCreator { leftMenu, rightMenu, _ -> createSwipeMenu(leftMenu, rightMenu) }
@@ -98,14 +98,14 @@ class ExpressMyFragment : BaseFragment() {
     private fun onItemClickWithRequest(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         requireActivity().showPermissionTip {
             val entity = adapter.getItem(position) as ExpressResult
-            navigateToQuery(entity.getNumber(), true)
+            navigateToQuery(entity.number, true)
         }
     }
 
     private fun onItemClickWithoutRequest(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         requireActivity().runWithActivityCallback {
             val entity = adapter.getItem(position) as ExpressResult
-            navigateToQuery(entity.getNumber(), false)
+            navigateToQuery(entity.number, false)
         }
     }
 
@@ -121,8 +121,8 @@ class ExpressMyFragment : BaseFragment() {
         delete.setText("删除")
         delete.setTextSize(12)
         delete.setTextTypeface(Typeface.DEFAULT_BOLD)
-        delete.setTextColor(ColorParser.parseColor("#ffffff"))
-        delete.setWidth(DensityUtils.dp(50f))
+        delete.setTextColor(Color.parseColor("#ffffff"))
+        delete.setWidth(DensityUtils.dp2px(50f))
         delete.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
         // Only the right side gets a delete item. The left menu is left empty.
         right!!.addMenuItem(delete)
@@ -132,7 +132,7 @@ class ExpressMyFragment : BaseFragment() {
         val entity = resultAdapter?.getItem(position) as ExpressResult
         // The entry is deleted from storage before it is removed from the adapter. refreshData
         // then reloads from storage so the tab counts drop too.
-        AgreementDialog.delete(entity)
+        AgreementDialog.remove(entity)
         resultAdapter?.んブブョゥんブぃぃん(position)
         refreshData(statusFilter)
         bridge.closeMenu()
@@ -150,17 +150,17 @@ class ExpressMyFragment : BaseFragment() {
         if (status == 0) {
             resultAdapter?.つサゥつ(all)
         } else {
-            resultAdapter?.つサゥつ(all.filter { it.getDeliverystatus() == status } as MutableList<ExpressResult>)
+            resultAdapter?.つサゥつ(all.filter { it.deliverystatus == status } as MutableList<ExpressResult>)
         }
         // This needs at least five tabs. Counts always come from the unfiltered list, so every tab
         // shows its total whatever tab is selected. For example, entries with statuses 1, 1, 3
         // give counts 3, 2, 0, 1, 0.
         val tabs = tabAdapter?.サゥびほサつ() as MutableList<SelectItem>
-        tabs[0].setCount(all.size)
-        tabs[1].setCount(all.count { it.getDeliverystatus() == 1 })
-        tabs[2].setCount(all.count { it.getDeliverystatus() == 2 })
-        tabs[3].setCount(all.count { it.getDeliverystatus() == 3 })
-        tabs[4].setCount(all.count { it.getDeliverystatus() == 4 })
+        tabs[0].count = all.size
+        tabs[1].count = all.count { it.deliverystatus == 1 }
+        tabs[2].count = all.count { it.deliverystatus == 2 }
+        tabs[3].count = all.count { it.deliverystatus == 3 }
+        tabs[4].count = all.count { it.deliverystatus == 4 }
         tabAdapter?.notifyDataSetChanged()
 
         // swipe menu of the first row is only enabled while the list has entries

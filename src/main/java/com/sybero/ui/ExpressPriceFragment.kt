@@ -12,15 +12,15 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.hbzs.samecity.tcxzsc.express.R
 import com.app.dialog2.BaseFragment
 import com.sybero.dialog.ExpressSelectDialog
-import com.views.button.SubmitButton
-import courier.express.Callback.OrderFeeFormatter
-import courier.express.Callback.ShippingOrder
-import courier.Factory.Callback.ActionCallbackHolder
-import courier.Factory.Callback.ToastUtil
+import com.widget.button.SubmitButton
+import app.courier.fee.OrderFeeFormatter
+import app.courier.fee.ShippingOrder
+import app.Factory.Callback.ActionCallbackHolder
+import app.Factory.Callback.ToastUtil
 import courier.Factory.Callback.WeightParser
 import courier.storage.permission.hideKeyboard
-import courier.storage.permission.runWithActivityCallback
-import courier.storage.permission.runWithLoginCheck
+import app.storage.permission.runWithActivityCallback
+import app.storage.permission.runWithLoginCheck
 
 @Route(path = "/express/price")
 class ExpressPriceFragment : BaseFragment() {
@@ -111,11 +111,11 @@ class ExpressPriceFragment : BaseFragment() {
                     requireView().findViewById<SubmitButton>(R.id.express_btn).hideKeyboard()
                     // The result panel is shown and the fee computed only when the login check
                     // runs this block. The fee reflects the request at that moment.
-                    requireActivity().runWithLoginCheck {
+                    runWithLoginCheck(requireActivity()) {
                         requireView().findViewById<LinearLayout>(R.id.express_result)
                             .visibility = View.VISIBLE
 
-                        requireView().findViewById<TextView>(R.id.express_price).text  =  OrderFeeFormatter.format(priceRequest)
+                        requireView().findViewById<TextView>(R.id.express_price).text  =  OrderFeeFormatter.format2(priceRequest)
 
 
                     }

@@ -12,16 +12,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.express.api.AgreementDialog
+import app.express.api.ExpressStore as AgreementDialog
 import app.express.api.ExpressRepository
 import app.express.api.ExpressServiceClient
 import app.feedback.dialog.CounterApplier
 import app.storage.permission.showConfirmPrompt
-import app.ui.dialog2.KeyValueStore
-import app.ui.dialog2.PdfEmitter
-import app.ui.dialog2.Scope
-import app.ui.dialog2.ToastUtil
-import lib.navigation.activity.launcher.Callback
+import courier.Factory.Callback.KeyValueStore
+import app.Factory.Callback.StatusBarUtil
+import app.Factory.Callback.ActionCallbackHolder
+import app.Factory.Callback.ToastUtil
+import lib.extensions.navigation.internals.ActivityRouter
 
 class ExpressQueryActivity : BaseProgressActivity() {
 
@@ -42,7 +42,7 @@ class ExpressQueryActivity : BaseProgressActivity() {
                     val api = ExpressServiceClient("https://api.jisuapi.com/").api
                     // Read inside the fetchAppKey callback, so the key is looked up only after
                     // that fetch has finished.
-                    val appKey: String = KeyValueStore.getString("appkey")
+                    val appKey: String = KeyValueStore.getString("appKey")
                     val response: ExpressResponse =
                         api.expressQuery(appKey, id)
 
@@ -65,7 +65,7 @@ class ExpressQueryActivity : BaseProgressActivity() {
      * needReq defaults to false when the result has already been fetched and saved here.
      */
     private fun openResultPage(number: String?, needReq: Boolean = false) {
-        Callback.startActivity(
+        ActivityRouter.start(
             this@ExpressQueryActivity,
             ExpressDetailActivity::class.java,
             Pair("number", number),
@@ -74,12 +74,12 @@ class ExpressQueryActivity : BaseProgressActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        PdfEmitter.applyTopBar(this, findViewById<LinearLayoutCompat>(R.id.express_ll_top))
-        PdfEmitter.setStatusBarMode(this, true)
-        Scope.bindClick(findViewById<ImageView>(R.id.express_iv_back)) {
+        StatusBarUtil.fitTitleBar(this, findViewById<LinearLayoutCompat>(R.id.express_ll_top))
+        StatusBarUtil.setStatusBarMode(this, true)
+        ActionCallbackHolder.bindClick(findViewById<ImageView>(R.id.express_iv_back)) {
             finish()
         }
-        Scope.bindClick(findViewById<SubmitButton>(R.id.express_tv_query)) {
+        ActionCallbackHolder.bindClick(findViewById<SubmitButton>(R.id.express_tv_query)) {
             this@ExpressQueryActivity.showConfirmPrompt {
                 // isEmpty rejects only zero-length input; whitespace-only numbers are still
                 // queried.

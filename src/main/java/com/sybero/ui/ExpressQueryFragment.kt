@@ -25,9 +25,9 @@ import app.storage.permission.showConfirmPrompt
 import app.storage.permission.showPermissionTip
 import app.ui.dialog2.ExpressScanFailDialog
 import app.ui.dialog2.ExpressScanSuccessDialog
-import app.common.util.ActionCallbackHolder
-import app.common.util.ToastUtil
-import app.common.util.TopBarHelper
+import app.Factory.Callback.ActionCallbackHolder
+import app.Factory.Callback.ToastUtil
+import app.Factory.Callback.StatusBarUtil
 import u30d6u3073u3064u30e7u3089u3093.u30d6u30d6u30a5u3089u3043.u3089u30d6u30a5u30a5u3043u30b5u3089u30d6u30b5u3043
 
 @Route(path = "/express/fragment")
@@ -48,7 +48,7 @@ class ExpressQueryFragment : BaseFragment() {
     }
 
     override fun initData() {
-        TopBarHelper.adjustTopBar(requireActivity(), requireView().findViewById<FrameLayout>(
+        StatusBarUtil.fitTitleBar(requireActivity(), requireView().findViewById<FrameLayout>(
             R.id.express_ll_top))
         requireView().findViewById<RecyclerView>(R.id.express_rcv_fastmail).layoutManager =
             LinearLayoutManager(requireActivity())
@@ -74,7 +74,7 @@ class ExpressQueryFragment : BaseFragment() {
             }
         }
 
-        ActionCallbackHolder.setOnClick(
+        ActionCallbackHolder.bindClick(
             requireView().findViewById<TextView>(
                 R.id.express_tv_query
             ), object : ActionCallbackHolder.ClickListener {
@@ -92,7 +92,7 @@ class ExpressQueryFragment : BaseFragment() {
         }
         )
 
-        ActionCallbackHolder.setOnClick(
+        ActionCallbackHolder.bindClick(
             requireView().findViewById<ImageView>(R.id.express_iv_scan), object : ActionCallbackHolder.ClickListener {
             override fun onClick() {
                 checkPermissions(
@@ -108,7 +108,7 @@ class ExpressQueryFragment : BaseFragment() {
         }
         )
 
-        ActionCallbackHolder.setOnClick(
+        ActionCallbackHolder.bindClick(
             requireView().findViewById<ImageView>(R.id.express_iv_del), object : ActionCallbackHolder.ClickListener {
             override fun onClick() {
                 // Toggles delete mode for all rows, and the full refresh rebinds every visible row

@@ -141,8 +141,8 @@ class ExpressRemarkFragment : BaseFragment() {
             }
         }
 
-        ActionCallbackHolder.bind(express_add_remark, object : ActionCallbackHolder.Callback {
-            override fun onAction() {
+        ActionCallbackHolder.bindClick(express_add_remark, object : ActionCallbackHolder.ClickListener {
+            override fun onClick() {
                 runWithLoginCheck(requireActivity()) {
                     RemarkDialog(requireActivity()).apply {
                         setCallback(object : RemarkDialog.Callback {

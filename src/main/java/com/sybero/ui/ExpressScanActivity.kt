@@ -14,7 +14,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView
 import com.app.dialog2.BaseProgressActivity
 import com.hbzs.samecity.tcxzsc.express.R
 import app.Factory.Callback.ActionCallbackHolder
-import app.Factory.Callback.PdfEmitter
+import app.Factory.Callback.StatusBarUtil
 
 class ExpressScanActivity : BaseProgressActivity(), QRCodeView.Delegate {
 
@@ -24,16 +24,16 @@ class ExpressScanActivity : BaseProgressActivity(), QRCodeView.Delegate {
     override fun getLayoutId(): Int = R.layout.activity_express_qr_code_scan
 
     override fun initView(savedInstanceState: Bundle?) {
-        PdfEmitter.applyTopInset(this, findViewById<RelativeLayout>(R.id.express_rl_top))
-        PdfEmitter.setTopBarVisible(this, false)
+        StatusBarUtil.fitTitleBar(this, findViewById<RelativeLayout>(R.id.express_rl_top))
+        StatusBarUtil.setStatusBarMode(this, false)
 
         findViewById<ZXingView>(R.id.express_zxingview).setDelegate(this)
         findViewById<ImageView>(R.id.express_iv_back).setOnClickListener { onBackClick(it) }
         findViewById<ImageView>(R.id.express_iv_flash_light).setOnClickListener { onFlashClick(it) }
         // Ask for storage access, then let the user pick a picture from the album
-        ActionCallbackHolder.bindClick(findViewById<ImageView>(R.id.express_iv_album), object : ActionCallbackHolder.ClickCallback {
+        ActionCallbackHolder.bindClick(findViewById<ImageView>(R.id.express_iv_album), object : ActionCallbackHolder.ClickListener {
             override fun onClick() {
-                CHECK_DELAY_MS(this@ExpressScanActivity, getStoragePermissions(), PermissionTips.storageTip(), 0, callback = {
+                checkPermissions(this@ExpressScanActivity, getStoragePermissions(), PermissionTips.storageTip(), 0, callback = {
                     runWithActivityCallback(this@ExpressScanActivity) {
                         startActivityForResult(Intent(this@ExpressScanActivity, ChoosePictureActivity::class.java), 9000)
                     }

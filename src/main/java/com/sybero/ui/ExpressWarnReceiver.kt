@@ -3,14 +3,14 @@ package com.sybero.ui
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.Step.Callback.Emitter
+import courier.event.permission.Emitter
 import app.ui.dialog2.ExpressWarnDialog
-import com.home.page.CachedViewHost
+import com.screen.host.CachedViewHost
 
 class ExpressWarnReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         // 获取 Activity
-        val activity = Emitter.stack()
+        val activity = Emitter.getInstance()
             .getActivity(CachedViewHost::class.java)
 
         // The dialog needs both the "warnShow" action and a CachedViewHost activity on the stack;

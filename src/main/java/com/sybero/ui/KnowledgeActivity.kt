@@ -9,7 +9,7 @@ import com.selbevel.express.ResourceInfo
 import com.hbzs.samecity.tcxzsc.express.R
 import com.beian.view.TitleBar
 import app.storage.permission.attachToContainer
-import app.factory.callback.WindowStyleHelper
+import app.Factory.Callback.StatusBarUtil
 
 class KnowledgeActivity : BaseProgressActivity() {
 
@@ -19,8 +19,8 @@ class KnowledgeActivity : BaseProgressActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         attachToContainer(findViewById<FrameLayout>(R.id.express_fy_knowledge_detail))
-        WindowStyleHelper.applyTo(this, findViewById<TitleBar>(R.id.express_title_root))
-        WindowStyleHelper.setup(this)
+        StatusBarUtil.fitTitleBar(this, findViewById<TitleBar>(R.id.express_title_root))
+        StatusBarUtil.setStatusBarMode(this)
         // The cast throws if the "bean" extra is missing or is not a ResourceInfo, so callers must
         // always supply it.
         val bean:ResourceInfo = intent.getSerializableExtra("bean") as ResourceInfo

@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.selbevel.express.PictureBean
+import com.torrelor.model.ImageBean as PictureBean
 import com.hbzs.samecity.tcxzsc.express.R
 
 /**

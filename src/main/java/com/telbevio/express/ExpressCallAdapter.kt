@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.data.express.ExpressCallBean
+import com.selbevel.express.Contact as ExpressCallBean
 import com.hbzs.samecity.tcxzsc.express.R
 
 class ExpressCallAdapter :

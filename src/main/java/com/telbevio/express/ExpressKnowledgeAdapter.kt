@@ -2,7 +2,7 @@ package com.telbevio.express
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.data.express.KnowledgeBean
+import com.selbevel.express.ResourceInfo as KnowledgeBean
 import com.hbzs.samecity.tcxzsc.express.R
 
 class ExpressKnowledgeAdapter : BaseQuickAdapter<KnowledgeBean, BaseViewHolder>(R.layout.item_express_knowledge) {

@@ -2,7 +2,7 @@ package com.telbevio.express
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.data.express.RemarkBean
+import com.selbevel.express.OrderInfo as RemarkBean
 import com.hbzs.samecity.tcxzsc.express.R
 
 class ExpressRemarkAdapter : BaseQuickAdapter<RemarkBean, BaseViewHolder>(R.layout.item_express_remark) {

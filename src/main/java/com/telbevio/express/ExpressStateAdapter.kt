@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.data.express.StateBean
+import com.selbevel.express.SelectItem as StateBean
 import com.hbzs.samecity.tcxzsc.express.R
 
 class ExpressStateAdapter :

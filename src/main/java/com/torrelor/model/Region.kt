@@ -6,12 +6,12 @@ open class Region : ItemSource {
     var pinyin: String = ""
     var nickname: String = ""
     var provinceName: String = ""
-    override val displayInfo: String
-        get() = name
+    override fun getDisplayInfo(): String
+        = name
 
     /**
      * Index key is pinyin, while displayInfo shows the name instead.
      */
-    override val itemForIndex: String
-        get() = pinyin
+    override fun getItemForIndex(): String
+        = pinyin
 }

@@ -13,13 +13,13 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.data.local.SecondhandRepository
 import app.storage.permission.PermissionHelper
-import app.storage.permission.showTabFragment
+import app.storage.permission.attachToContainer as showTabFragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.app.dialog2.BaseFragment
 import com.valmero.adapter.SecondhandMyListAdapter
 import com.hbzs.samecity.tcxzsc.secondhand.R
 import com.torrelor.model.Listing
-import app.Factory.Callback.PdfEmitter
+import app.Factory.Callback.StatusBarUtil
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.sdk27.coroutines.onCheckedChange
 
@@ -61,7 +61,7 @@ class SecondhandMyFragment : BaseFragment() {
     override fun initView() {
         val activity = this.activity!!
         val topLayout = requireView().findViewById<LinearLayout>(R.id.secondhand_rl_top)
-        PdfEmitter.setupTopBar(activity, topLayout)
+        StatusBarUtil.fitTitleBar(activity, topLayout)
 
 
         // Radio changes drive the pager, and onPageSelected drives the radios back. Re-checking an

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.hbzs.samecity.tcxzsc.secondhand.R
 import com.torrelor.model.Listing
-import courier.Factory.Callback.ActionCallbackHolder
+import app.Factory.Callback.ActionCallbackHolder
 import courier.Factory.Callback.AgreementDialog
 import Factory.Keep
 

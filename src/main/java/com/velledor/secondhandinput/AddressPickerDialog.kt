@@ -5,12 +5,12 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import app.data.local.RegionRepository
-import app.util.core.runWithActivityCallback
+import app.storage.permission.runWithActivityCallback
 import app.widget.core.WheelAdapter
 import com.app.dialog2.BaseDialogFragment
 import com.contrarywind.view.WheelView
 import com.hbzs.samecity.tcxzsc.secondhand.R
-import com.view.button.SubmitButton
+import com.widget.button.SubmitButton
 
 class AddressPickerDialog(province: String = "", city: String = "", area: String = "") : BaseDialogFragment() {
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.Factory.Callback.ToastUtil
-import app.storage.permission.runWithActivity
+import app.storage.permission.runWithActivityCallback
 import com.app.dialog2.BaseDialogFragment
 import com.hbzs.samecity.tcxzsc.secondhand.R
 import com.widget.button.SubmitButton
@@ -55,21 +55,21 @@ class InputDialog(
         view.findViewById<EditText>(R.id.secondhand_et_input).hint = hint
 
         view.findViewById<ImageView>(R.id.secondhand_cancel).setOnClickListener {
-            runWithActivity(requireActivity()) {
+            runWithActivityCallback(requireActivity()) {
                 dismiss()
             }
         }
 
         // 确认按钮点击事件
         view.findViewById<SubmitButton>(R.id.secondhand_submit).setOnClickListener {
-            runWithActivity(requireActivity()) {
+            runWithActivityCallback(requireActivity()) {
                 // The input is trimmed, so text made only of spaces counts as empty. The hint is
                 // then shown as a toast and the dialog stays open.
                 val inputText = view.findViewById<EditText>(R.id.secondhand_et_input).text.toString().trim()
                 // 输入为空时用输入框提示文字提醒
                 if (inputText.isEmpty()) {
                     ToastUtil.show(hint)
-                    return@runWithActivity
+                    return@runWithActivityCallback
                 }
 
                 // 回调输入内容

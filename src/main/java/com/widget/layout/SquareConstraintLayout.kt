@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.view.delegate.Callback
-import u30e7u3089u30a5u3089u3043u30b5u3093u30b5u30a5.u30d6u307bu3043u3073u3089u30e7u30e7u3073u307b.u30b5u30a5u3073u307bu30b5u3064
+import kotlin.math.min
 
 class SquareConstraintLayout @JvmOverloads constructor(
     context: Context,
@@ -28,7 +28,7 @@ class SquareConstraintLayout @JvmOverloads constructor(
         // width and height come from the previous layout, so the first measure pass always uses
         // the incoming specs.
         if (delegate.isSquare() && width > 0 && height > 0) {
-            val size = u30b5u30a5u3073u307bu30b5u3064.ョらゥゥぃ(width, height)
+            val size = min(width, height)
             val spec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY)
             super.onMeasure(spec, spec)
         } else {

@@ -12,7 +12,7 @@ import app.login.ui.dialog.AnimatedDialog
 import app.storage.permission.setClickListener
 import com.hbzs.samecity.tcxzsc.secondhand.R
 import com.torrelor.model.Listing
-import com.ui.widget.SubmitButton
+import com.widget.button.SubmitButton
 
 class ApplyDialog(val activity: Activity, private val address: String, private val wechat: String, val bean: Listing) : AnimatedDialog(activity) {
     override fun getLayoutResId(): Int {

@@ -5,7 +5,7 @@ import android.app.Activity
 import app.login.ui.dialog.AnimatedDialog
 import app.storage.permission.setClickListener
 import com.hbzs.samecity.tcxzsc.secondhand.R
-import com.ui.widget.SubmitButton
+import com.widget.button.SubmitButton
 
 class DelDialog(val activity: Activity) : AnimatedDialog(activity) {
     override fun getLayoutResId(): Int {

@@ -1,0 +1,5 @@
+package Factory.Internal.Step
+
+interface Context2
+
+interface Pair2

@@ -1,0 +1,3 @@
+package Factory
+
+typealias Keep = androidx.annotation.Keep

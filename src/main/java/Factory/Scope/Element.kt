@@ -1,0 +1,3 @@
+package Factory.Scope
+
+typealias Element = kotlin.coroutines.CoroutineContext.Element

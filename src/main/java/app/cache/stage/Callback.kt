@@ -1,0 +1,5 @@
+package app.cache.stage
+
+abstract class Callback<T> {
+    abstract suspend fun emitInto(emitter: Emitter<T>)
+}

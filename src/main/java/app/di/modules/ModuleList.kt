@@ -1,0 +1,5 @@
+package app.di.modules
+
+object AppModules {
+    fun getModules() = modules
+}

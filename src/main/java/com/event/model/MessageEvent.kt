@@ -1,0 +1,3 @@
+package com.event.model
+
+class MessageEvent(val type: Int, val message: String)

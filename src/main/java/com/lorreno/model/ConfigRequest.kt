@@ -1,0 +1,3 @@
+package com.lorreno.model
+
+class ConfigRequest(var configKey: String)

@@ -1,0 +1,3 @@
+package com.selbevel.express
+
+typealias PickerItem = com.torrelor.model.ItemSource

@@ -1,0 +1,3 @@
+package runtime
+
+typealias Outcome = Unit

@@ -1,0 +1,5 @@
+package runtime.scope
+
+interface Sink<T> {
+    fun emit(value: T, scope: UnitScope<*>): Any
+}

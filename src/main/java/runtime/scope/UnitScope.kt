@@ -1,0 +1,3 @@
+package runtime.scope
+
+typealias UnitScope<T> = kotlin.coroutines.Continuation<T>
