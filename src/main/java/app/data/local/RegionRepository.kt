@@ -12,7 +12,7 @@ object RegionRepository {
     /**
      * 获取省级列表
      */
-    fun getProvinceNames(): List<String>? {
+    fun getProvinceNames(): List<String> {
         // Names come from the cache when present; otherwise they are rebuilt from the province
         // data.
         var names: MutableList<String> = RegionCache.getInstance().getProvinceNames()

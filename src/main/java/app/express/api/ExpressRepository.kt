@@ -14,7 +14,7 @@ object ExpressRepository {
     fun fetchAppKey(callback: ((String) -> Unit)?) {
         val appKey = KeyValueStore.getString("appKey")
         if (appKey.isNullOrEmpty()) {
-            KeyInfro.getAcccount("APP_ID_PLACEHOLDER", false, "ACCOUNT_PLACEHOLDER",
+            KeyInfro.getAcccount("APP_ID_PLACEHOLDER", false, callback =
                 object : AccountCallBack() {
                     override fun error() {
                         super.error()

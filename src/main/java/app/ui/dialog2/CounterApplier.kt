@@ -15,8 +15,8 @@ import app.login.ui.dialog.AnimatedDialog
 class CounterApplier(val activity: Activity) : AnimatedDialog(activity) {
     override fun getLayoutResId() = R.layout.dialog_express_query_fail
     override fun getWidthRatio() = 0.8f
-    override fun getEnterAnimator(): AnimatorSet? = null
-    override fun getExitAnimator(): AnimatorSet? = null
+    override fun createEnterAnimator(): AnimatorSet? = null
+    override fun createExitAnimator(): AnimatorSet? = null
     /**
      * Both controls only close the dialog; it has no callback, so callers cannot tell which was
      * used.

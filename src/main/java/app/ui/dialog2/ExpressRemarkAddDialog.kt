@@ -21,8 +21,8 @@ class ExpressRemarkAddDialog(val activity: Activity) : AnimatedDialog(activity) 
     fun setOnClickListen(onClickListen: Callback) { callback = onClickListen }
     override fun getLayoutResId() = R.layout.dialog_express_remark_add
     override fun getWidthRatio() = 0.8f
-    override fun getEnterAnimator(): AnimatorSet? = null
-    override fun getExitAnimator(): AnimatorSet? = null
+    override fun createEnterAnimator(): AnimatorSet? = null
+    override fun createExitAnimator(): AnimatorSet? = null
     override fun initView() {
         // The time is set once when the view is built, so the submitted time is when the dialog
         // opened.

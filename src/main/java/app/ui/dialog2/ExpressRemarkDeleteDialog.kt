@@ -22,8 +22,8 @@ class ExpressRemarkDeleteDialog(val activity: Activity) : AnimatedDialog(activit
     fun setOnClickListen(onClickListen: Callback) { callback = onClickListen }
     override fun getLayoutResId() = R.layout.dialog_express_remark_del
     override fun getWidthRatio() = 0.8f
-    override fun getEnterAnimator(): AnimatorSet? = null
-    override fun getExitAnimator(): AnimatorSet? = null
+    override fun createEnterAnimator(): AnimatorSet? = null
+    override fun createExitAnimator(): AnimatorSet? = null
     override fun initView() {
         express_tv_submit.setClickListener {
             // The callback runs before the dialog closes; with no callback set, both buttons only

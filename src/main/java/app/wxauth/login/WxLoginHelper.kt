@@ -1,6 +1,8 @@
 package app.wxauth.login
 
 import android.app.Activity
+import android.content.Intent
+import com.app.login.BindPhoneActivity
 
 import com.lorreno.model.TaggedData
 
@@ -46,6 +48,7 @@ object WxLoginHelper {
 
                         // Posted after the store writes so subscribers can read the saved values.
                         EventBus.getDefault().post(TaggedData("wx_login_success"))
+                        if (data.phoneNumber.isNullOrEmpty()) context.startActivity(Intent(context, BindPhoneActivity::class.java).putExtra("wxLoginUuid", code))
                         context.finish()
                     }
                 } else {

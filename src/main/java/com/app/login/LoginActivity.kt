@@ -26,7 +26,7 @@ import courier.Factory.Callback.KeyValueStore
 import common.util.tools.NetworkUtils
 import app.Factory.Callback.StatusBarUtil
 import app.Factory.Callback.ToastUtil
-import common.web.tools.WebPageLauncher
+import app.web.Callback.Emitter as WebPageLauncher
 
 import kotlinx.android.synthetic.main.activity_phone_login.*
 import kotlinx.coroutines.CoroutineScope
@@ -271,7 +271,7 @@ class LoginActivity : BaseViewModelActivity<LoginRepository>() {
     }
 
     override fun createViewModel(): LoginRepository {
-        return getViewModel(LoginRepository::class, null, null)
+        return getViewModel<LoginRepository>()
     }
 
     /**

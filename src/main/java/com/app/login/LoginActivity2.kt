@@ -1,5 +1,6 @@
 package com.app.login
 
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextPaint
@@ -13,7 +14,7 @@ import com.lorreno.model.TaggedData
 import app.Factory.Callback.StatusBarUtil
 import app.Factory.Callback.ActionCallbackHolder
 import app.Factory.Callback.ToastUtil
-import common.web.core.Emitter
+import app.web.Callback.Emitter
 import common.wechat.core.Function
 import kotlinx.android.synthetic.main.activity_wechat_login.*
 import org.greenrobot.eventbus.EventBus
@@ -39,6 +40,14 @@ class LoginActivity2 : BaseProgressActivity() {
                 setResult(200)
                 finish()
             }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == 200) {
+            setResult(200)
+            finish()
         }
     }
 
@@ -109,6 +118,7 @@ class LoginActivity2 : BaseProgressActivity() {
                 Function.instance.start(this@LoginActivity2)
             }
         })
+        login_tv_phone_login.setOnClickListener { startActivityForResult(Intent(this, LoginActivity::class.java), 200) }
 
     }
 }

@@ -3,6 +3,7 @@ package com.app.login
 import clearapp.widget.provider.ClearWidgetHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.app.dialog2.BaseFragment
+import com.app.dialog.SettingsNavAction
 import com.hbzs.samecity.tcxzsc.login.R
 import app.Factory.Callback.ActionCallbackHolder
 import android.widget.ImageView
@@ -24,6 +25,7 @@ class WechatLoginFragment : BaseFragment() {
                 ClearWidgetHelper.requestPinWidget(requireActivity())
             }
         })
+        findCachedView<View>(R.id.login_tv_setting).setOnClickListener { SettingsNavAction() }
     }
 
     /**

@@ -99,7 +99,7 @@ class SecondhandAddActivity : BaseProgressActivity() {
                 .bindClick(target, object : ActionCallbackHolder.ClickListener {
                     override fun onClick() {
                         val inputDialog = InputDialog("出售价格", "￥", "请输入出售价格")
-                        inputDialog.setListener(object : InputDialog.OnConfirmListener {
+                        inputDialog.setOnConfirmListener(object : InputDialog.OnConfirmListener {
                             override fun onConfirm(input: String) {
                                 val parsedPrice = PriceUtil.parsePrice(input)
                                 if (parsedPrice<=0){
@@ -121,7 +121,7 @@ class SecondhandAddActivity : BaseProgressActivity() {
                 .bindClick(target, object : ActionCallbackHolder.ClickListener {
                     override fun onClick() {
                         val addressPickerDialog = AddressPickerDialog()
-                        addressPickerDialog.setListener(object : AddressPickerDialog.OnAddressSelectedListener {
+                        addressPickerDialog.listener = (object : AddressPickerDialog.OnAddressSelectedListener {
                             override fun onAddressSelected(province: String, city: String, area: String) {
                                 // The address is stored as province, city and area joined by
                                 // single spaces.
@@ -137,7 +137,7 @@ class SecondhandAddActivity : BaseProgressActivity() {
                 .bindClick(target, object : ActionCallbackHolder.ClickListener {
                     override fun onClick() {
                         val inputDialog = InputDialog("我的微信号", "", "请输入微信号")
-                        inputDialog.setListener(object : InputDialog.OnConfirmListener {
+                        inputDialog.setOnConfirmListener(object : InputDialog.OnConfirmListener {
                             override fun onConfirm(input: String) {
                                 findViewById<TextView>(R.id.secondhand_tv_wechat).text = input
                             }
@@ -151,7 +151,7 @@ class SecondhandAddActivity : BaseProgressActivity() {
 
 
         adapter = SecondhandPhotoAdapter(this, product)
-        adapter.setListener(object : SecondhandPhotoAdapter.PhotoActionListener {
+        adapter.listener = (object : SecondhandPhotoAdapter.PhotoActionListener {
             override fun onAddClick() {
                 // The picker opens only after the storage permissions check. Request code 1000
                 // must match the one tested in onActivityResult.
@@ -205,7 +205,7 @@ class SecondhandAddActivity : BaseProgressActivity() {
 
     private fun showPublishDialog(activity: SecondhandAddActivity) {
         val dialog = ReleaseDialog(activity, product)
-        dialog.setListener(object : ReleaseDialog.ReleaseListener {
+        dialog.setReleaseListener(object : ReleaseDialog.ReleaseListener {
             override fun onConfirm() {
                 // The screen closes only when the release dialog is confirmed.
                 activity.runWithActivityCallback {

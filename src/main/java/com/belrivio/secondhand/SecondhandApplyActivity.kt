@@ -52,7 +52,7 @@ class SecondhandApplyActivity : BaseProgressActivity() {
         ActionCallbackHolder.bindClick(address, object : ActionCallbackHolder.ClickListener {
             override fun onClick() {
                 val addressPickerDialog = AddressPickerDialog()
-                addressPickerDialog.setListener(object : AddressPickerDialog.OnAddressSelectedListener {
+                addressPickerDialog.listener = (object : AddressPickerDialog.OnAddressSelectedListener {
                     override fun onAddressSelected(province: String, city: String, area: String) {
                         setAddress(province)
                         // All three parts are shown, separated by spaces; only the province
@@ -93,7 +93,7 @@ class SecondhandApplyActivity : BaseProgressActivity() {
                     val wx = findViewById<EditText>(R.id.secondhand_et_wechat).text.toString().trim()
                     val dialog =
                         ApplyDialog(this@SecondhandApplyActivity, addr, wx, goods!!)
-                    dialog.setListener(object : ApplyDialog.ApplyListener {
+                    dialog.setApplyListener(object : ApplyDialog.ApplyListener {
                         override fun onConfirm() {
                             runWithActivityCallback(this@SecondhandApplyActivity) {
                                 // The launching intent is returned unchanged as the result data.

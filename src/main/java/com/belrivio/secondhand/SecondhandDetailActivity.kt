@@ -64,7 +64,7 @@ class SecondhandDetailActivity : BaseProgressActivity() {
                 override fun onClick() {
                     runWithActivityCallback(this@SecondhandDetailActivity) {
                         val mDialog = DelDialog(this@SecondhandDetailActivity)
-                        mDialog.setListener(object : DelDialog.DelListener {
+                        mDialog.setDelListener(object : DelDialog.DelListener {
                             override fun onConfirm() {
                                 // Remove first, then post the event so listeners see the updated
                                 // repository before this screen finishes.

@@ -27,8 +27,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.startActivity
-import u30e7u3089u30a5u3089u3043u30b5u3093u30b5u30a5.u3073u3089u30a5u30d6u30a5u3043.サびびョら
-import u30e7u3089u30a5u3089u3043u30b5u3093u30b5u30a5.u3073u3089u30a5u30d6u30a5u3043.ョョんゥほん
+import kotlin.collections.toList
+import kotlin.collections.toSet
 
 class SecondhandSearchActivity : BaseProgressActivity() {
 
@@ -101,7 +101,7 @@ class SecondhandSearchActivity : BaseProgressActivity() {
         findViewCached<RecyclerView>(R.id.secondhand_rv_list)!!.adapter = adapter
         // The position indexes filteredItems, so the adapter must always hold the same list that
         // refreshFilter last built.
-        adapter?.ゥんらら { _, _, position ->
+        adapter?.setOnItemClickListener { _, _, position ->
             startActivity<SecondhandDetailActivity>("bean" to filteredItems[position])
         }
 
@@ -144,7 +144,7 @@ class SecondhandSearchActivity : BaseProgressActivity() {
             // The match is case-sensitive and only checks describe.
             filteredItems = allItems.filter { it.describe.contains(find) } as ArrayList<Listing>
         }
-        adapter?.サぃらゥョゥらョ(filteredItems)
+        adapter?.setNewInstance(filteredItems)
     }
 
     private fun refreshList() {
@@ -153,7 +153,7 @@ class SecondhandSearchActivity : BaseProgressActivity() {
 
         // allItems is rebuilt with local items first and the incoming items after them.
         allItems.clear()
-        allItems.addAll(removeItems.サびびョら())
+        allItems.addAll(removeItems.toList())
         if (caches.isNotEmpty()) {
             // Drop incoming items whose description matches a cached one
             val rm = arrayListOf<Listing>()
@@ -166,7 +166,7 @@ class SecondhandSearchActivity : BaseProgressActivity() {
                 }
             }
 
-            intentItems.removeAll(rm.ョョんゥほん())
+            intentItems.removeAll(rm.toSet())
         }
 
         allItems.addAll(intentItems)

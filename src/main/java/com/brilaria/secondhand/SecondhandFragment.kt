@@ -18,6 +18,9 @@ import com.torrelor.model.Listing
 import com.event.model.MessageEvent
 import com.hbzs.samecity.tcxzsc.secondhand.R
 import com.valmero.adapter.SecondhandListAdapter
+import com.belrivio.secondhand.SecondhandAddActivity
+import com.belrivio.secondhand.SecondhandDetailActivity
+import com.belrivio.secondhand.SecondhandSearchActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -2,6 +2,7 @@ package com.screen.host
 
 import android.graphics.Color
 import android.os.Bundle
+import app.ui.dialog.askAgreement
 import com.app.dialog2.BaseProgressActivity
 import com.hbzs.samecity.tcxzsc.base.R
 import com.navigation.model.TabInfo
@@ -23,5 +24,5 @@ class CachedViewHost : BaseProgressActivity() {
         }, supportFragmentManager, R.id.home_fl_page)
     }
 
-    override fun initData() {}
+    override fun initData() = askAgreement(this)
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.express.api.RegionDataSource
 import app.storage.permission.runWithActivityCallback
-import app.wheel.adapter.WheelAdapter
+import com.contrarywind.adapter.WheelAdapter
 import com.app.dialog2.BaseDialogFragment
 import com.contrarywind.view.WheelView
 import com.hbzs.samecity.tcxzsc.express.R
@@ -37,7 +37,7 @@ class ExpressAddressDialog(
         setStyle(STYLE_NO_TITLE, R.style.popwindowDialog)
     }
 
-    override fun initViews(view: View?, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         initWheels()

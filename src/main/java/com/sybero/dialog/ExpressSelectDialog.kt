@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.storage.permission.runWithActivityCallback
 import com.app.dialog2.BaseDialogFragment
 import com.hbzs.samecity.tcxzsc.express.R
-import com.adapter.express.ExpressAdapter
+import com.telbevio.express.ExpressNameAdapter as ExpressAdapter
 
 class ExpressSelectDialog(private var selectedName: String = "") : BaseDialogFragment() {
     private var expressNames = mutableListOf<String>()
@@ -25,7 +25,7 @@ class ExpressSelectDialog(private var selectedName: String = "") : BaseDialogFra
 
     override fun getLayoutId(): Int  = R.layout.dialog_express_bottom
 
-    override fun initViews(view: View?, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initViews()
     }
@@ -43,7 +43,7 @@ class ExpressSelectDialog(private var selectedName: String = "") : BaseDialogFra
         adapter = ExpressAdapter()
         requireView().findViewById<RecyclerView>(R.id.express_rv_main).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.express_rv_main).adapter = adapter
-        adapter.つサゥつ(expressNames)
+        adapter.setList(expressNames)
         // 匹配文本
         var selectedPosition = 0
         // With no name given, or no exact match, the first entry stays selected.
@@ -56,7 +56,7 @@ class ExpressSelectDialog(private var selectedName: String = "") : BaseDialogFra
                 }
             }
         }
-        adapter.setSelectedPosition(selectedPosition)
+        adapter.selectedPosition = selectedPosition
         adapter.notifyDataSetChanged()
 
         requireView().findViewById<TextView>(R.id.express_cancel).setOnClickListener { this@ExpressSelectDialog.onCancelClick(it) }
@@ -73,7 +73,7 @@ class ExpressSelectDialog(private var selectedName: String = "") : BaseDialogFra
         runWithActivityCallback(this@ExpressSelectDialog.requireActivity()) {
             // The selected position indexes expressNames, so this list must stay in the same order
             // as the one handed to the adapter.
-            val selectName = expressNames[adapter.getSelectedPosition()]
+            val selectName = expressNames[adapter.selectedPosition]
             // With no listener set, the choice is dropped but the dialog still closes.
             listener?.onSelected(selectName)
             dismiss()

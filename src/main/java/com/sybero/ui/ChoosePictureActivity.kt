@@ -63,7 +63,7 @@ class ChoosePictureActivity : BaseProgressActivity() {
         })
         // Single selection: tapping the selected picture clears everything, and tapping another
         // replaces the previous pick, so selectedUrls never holds more than one path.
-        pictureAdapter!!.びらびぃほんササら { adapter, view, position ->
+        pictureAdapter!!.setOnItemChildClickListener { adapter, view, position ->
             val data = adapter.data[position] as PictureBean
             when (view.id) {
                 R.id.express_iv_choose_pic -> {

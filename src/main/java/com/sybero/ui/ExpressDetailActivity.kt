@@ -97,7 +97,7 @@ class ExpressDetailActivity : BaseProgressActivity() {
                 3 -> findViewById<TextView>(R.id.express_tv_state).text = "已签收"
                 4 -> findViewById<TextView>(R.id.express_tv_state).text = "派送失败"
             }
-            adapter?.つサゥつ(meta.list)
+            adapter?.setList(meta.list)
         }
     }
 

@@ -65,7 +65,7 @@ class ExpressKnowledgeFragment : BaseFragment() {
                 // list that was clicked. The cast holds because only ResourceInfo entries are
                 // added.
                 val item=adapter.getItem(p) as ResourceInfo
-                val intent=Intent(requireActivity(), KnowledgeDetailActivity::class.java)
+                val intent=Intent(requireActivity(), KnowledgeActivity::class.java)
                 // The detail screen must read this item back under the same "bean" key.
                 intent.putExtra("bean",item)
                 startActivity(intent)

@@ -15,16 +15,16 @@ import com.beian.view.SpacingItemDecoration
 import com.ui.adapter.ExpressResultAdapter
 import com.telbevio.express.ExpressStateAdapter
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import courier.swipe.Callback.SwipeMenu
-import courier.swipe.Callback.SwipeMenuBridge
-import courier.swipe.Callback.SwipeMenuItem
+import com.yanzhenjie.recyclerview.SwipeMenu
+import com.yanzhenjie.recyclerview.SwipeMenuBridge
+import com.yanzhenjie.recyclerview.SwipeMenuItem
 import android.graphics.Color
 import app.common.util.DensityUtils
 import app.Factory.Callback.StatusBarUtil
 import app.express.api.ExpressStore as AgreementDialog
 import app.storage.permission.runWithActivityCallback
 import app.storage.permission.showPermissionTip
-import u3043u307bu3073u3064.u30d6u30d6u30a5u3089u3043.u30d6u30d6u30a5u3089u3043.u30e7u307bu3093u307bu30a5u3043u3089.u30d6u30d6u30a5u3089u3043
+import org.jetbrains.anko.internals.AnkoInternals
 
 @Route(path = "/express/my")
 class ExpressMyFragment : BaseFragment() {
@@ -62,8 +62,8 @@ class ExpressMyFragment : BaseFragment() {
         tabList.add(SelectItem("派送中", 0, false))
         tabList.add(SelectItem("已签收", 0, false))
         tabList.add(SelectItem("派送失败", 0, false))
-        tabAdapter?.つサゥつ(tabList)
-        tabAdapter?.ゥんらら { adapter, _, position -> onTabClick(adapter, position) }
+        tabAdapter?.setList(tabList)
+        tabAdapter?.setOnItemClickListener { adapter, _, position -> onTabClick(adapter, position) }
 
         val swipeRecycler = requireView().findViewById<SwipeRecyclerView>(R.id.express_rcv_fastmail)
         swipeRecycler.addItemDecoration(SpacingItemDecoration(DensityUtils.dp2px(8f)))
@@ -74,14 +74,14 @@ class ExpressMyFragment : BaseFragment() {
 
         resultAdapter = ExpressResultAdapter()
         swipeRecycler.adapter = resultAdapter
-        resultAdapter?.ブほョびサ(R.layout.layout_express_empty_view)
-        resultAdapter?.ゥんらら { adapter, view, position -> onItemClickWithoutRequest(adapter, view, position) }
-        resultAdapter?.びらびぃほんササら { adapter, view, position -> onItemClickWithRequest(adapter, view, position) }
+        resultAdapter?.setEmptyView(R.layout.layout_express_empty_view)
+        resultAdapter?.setOnItemClickListener { adapter, view, position -> onItemClickWithoutRequest(adapter, view, position) }
+        resultAdapter?.setOnItemChildClickListener { adapter, view, position -> onItemClickWithRequest(adapter, view, position) }
     }
 
     private fun onTabClick(adapter: BaseQuickAdapter<*, *>, position: Int) {
         requireActivity().runWithActivityCallback {
-            val tabs = adapter.サゥびほサつ() as MutableList<SelectItem>
+            val tabs = adapter.data as MutableList<SelectItem>
             // Tapping the tab that is already selected does nothing, so the list is not reloaded
             // or scrolled.
             if (tabs[position].isSelect) return@runWithActivityCallback
@@ -109,7 +109,7 @@ class ExpressMyFragment : BaseFragment() {
         }
     }
 
-    private fun navigateToQuery(number: String, needReq: Boolean) = u30d6u30d6u30a5u3089u3043.ョほんほゥぃら(
+    private fun navigateToQuery(number: String, needReq: Boolean) = AnkoInternals.internalStartActivity(
         requireActivity(),
         ExpressDetailActivity::class.java,
         arrayOf("number" to number, "needReq" to needReq)
@@ -133,7 +133,7 @@ class ExpressMyFragment : BaseFragment() {
         // The entry is deleted from storage before it is removed from the adapter. refreshData
         // then reloads from storage so the tab counts drop too.
         AgreementDialog.remove(entity)
-        resultAdapter?.んブブョゥんブぃぃん(position)
+        resultAdapter?.removeAt(position)
         refreshData(statusFilter)
         bridge.closeMenu()
     }
@@ -148,14 +148,14 @@ class ExpressMyFragment : BaseFragment() {
     private fun refreshData(status: Int) {
         val all = AgreementDialog.getAll()
         if (status == 0) {
-            resultAdapter?.つサゥつ(all)
+            resultAdapter?.setList(all)
         } else {
-            resultAdapter?.つサゥつ(all.filter { it.deliverystatus == status } as MutableList<ExpressResult>)
+            resultAdapter?.setList(all.filter { it.deliverystatus == status } as MutableList<ExpressResult>)
         }
         // This needs at least five tabs. Counts always come from the unfiltered list, so every tab
         // shows its total whatever tab is selected. For example, entries with statuses 1, 1, 3
         // give counts 3, 2, 0, 1, 0.
-        val tabs = tabAdapter?.サゥびほサつ() as MutableList<SelectItem>
+        val tabs = tabAdapter?.data as MutableList<SelectItem>
         tabs[0].count = all.size
         tabs[1].count = all.count { it.deliverystatus == 1 }
         tabs[2].count = all.count { it.deliverystatus == 2 }
@@ -166,9 +166,9 @@ class ExpressMyFragment : BaseFragment() {
         // swipe menu of the first row is only enabled while the list has entries
         try {
             // When resultAdapter is null this is false, so row 0 takes the non-empty branch.
-            val isEmpty = resultAdapter?.サゥびほサつ()?.isEmpty() == true
-            if (isEmpty) requireView().findViewById<SwipeRecyclerView>(R.id.express_rcv_fastmail).ゥらゥゥブんびサらサ(0, false)
-            else requireView().findViewById<SwipeRecyclerView>(R.id.express_rcv_fastmail).ゥらゥゥブんびサらサ(0, true)
+            val isEmpty = resultAdapter?.data?.isEmpty() == true
+            if (isEmpty) requireView().findViewById<SwipeRecyclerView>(R.id.express_rcv_fastmail).setSwipeItemMenuEnabled(0, false)
+            else requireView().findViewById<SwipeRecyclerView>(R.id.express_rcv_fastmail).setSwipeItemMenuEnabled(0, true)
         } catch (e: Exception) {}
     }
 }

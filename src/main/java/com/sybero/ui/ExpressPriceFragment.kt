@@ -73,7 +73,7 @@ class ExpressPriceFragment : BaseFragment() {
                         // request and the label, so the two stay in step.
                         val dialog = ExpressSelectDialog(priceRequest.courierName)
                         dialog.listener = object : ExpressSelectDialog.OnSelectListener {
-                            override fun onSelect(name: String) {
+                            override fun onSelected(name: String) {
                                 priceRequest.courierName = name
                                 val tv = requireView().findViewById<TextView>(R.id.express_choose)
                                 tv.text = name

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import app.express.api.ExpressStore as AgreementDialog
 import app.express.api.ExpressRepository
 import app.express.api.ExpressServiceClient
-import app.feedback.dialog.CounterApplier
+import app.ui.dialog2.CounterApplier
 import app.storage.permission.showConfirmPrompt
 import courier.Factory.Callback.KeyValueStore
 import app.Factory.Callback.StatusBarUtil

@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.app.dialog2.BaseFragment
 import com.selbevel.express.ExpressResult
 import com.hbzs.samecity.tcxzsc.express.R
-import com.adapter.express.ExpressAdapter
+import com.telbevio.express.ExpressAdapter
 import app.express.api.ExpressStore
 import app.storage.permission.PermissionTips
 import app.storage.permission.checkPermissions
@@ -28,7 +28,7 @@ import app.ui.dialog2.ExpressScanSuccessDialog
 import app.Factory.Callback.ActionCallbackHolder
 import app.Factory.Callback.ToastUtil
 import app.Factory.Callback.StatusBarUtil
-import u30d6u3073u3064u30e7u3089u3093.u30d6u30d6u30a5u3089u3043.u3089u30d6u30a5u30a5u3043u30b5u3089u30d6u30b5u3043
+import kotlinx.coroutines.Job
 
 @Route(path = "/express/fragment")
 class ExpressQueryFragment : BaseFragment() {
@@ -36,7 +36,7 @@ class ExpressQueryFragment : BaseFragment() {
      * Null until initData runs, so most uses go through safe calls.
      */
     private var adapter: ExpressAdapter? = null
-    private var progressDialog2: u3089u30d6u30a5u30a5u3043u30b5u3089u30d6u30b5u3043? = null
+    private var progressDialog2: Job? = null
     override fun getLayoutId(): Int = R.layout.fragment_express_query
 
     override fun initViews() {
@@ -70,6 +70,7 @@ class ExpressQueryFragment : BaseFragment() {
                 // After a removal, delete mode is switched off and every row is redrawn.
                 adapter?.showDelete = false
                 adapter?.notifyDataSetChanged()
+                updateHistory()
 
             }
         }
@@ -118,6 +119,7 @@ class ExpressQueryFragment : BaseFragment() {
             }
         }
         )
+        requireView().findViewById<TextView>(R.id.express_tv_open_query).setOnClickListener { startActivity(Intent(requireActivity(), ExpressQueryActivity::class.java)) }
     }
 
     private fun showCallDialog(currNumber: String) {
@@ -144,7 +146,7 @@ class ExpressQueryFragment : BaseFragment() {
      * and confirmed numbers pass true.
      */
     private fun openDetail(number: String, needReq: Boolean = false) {
-        u3043u307bu3073u3064.u30d6u30d6u30a5u3089u3043.u30d6u30d6u30a5u3089u3043.u30e7u307bu3093u307bu30a5u3043u3089.u30d6u30d6u30a5u3089u3043.ョほんほゥぃら(
+        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
             requireActivity(), ExpressDetailActivity::class.java, arrayOf(
             "number" to number, "needReq" to needReq))
 
@@ -169,7 +171,7 @@ class ExpressQueryFragment : BaseFragment() {
                 val imageUri = data.getStringExtra("imageUri").toString()
 
                 // decodes the number from the picked image
-                val scanResult = u30e7u307bu3093u307bu30a5u3043u3089.u30d6u30d6u30a5u3089u3043.u30d6u30d6u30a5u3089u3043.u30e7u3089u30a5u30a5u3043.u30d6u30d6u30a5u3089u3043.ョらゥゥぃ(imageUri)
+                val scanResult = cn.bingoogolapple.qrcode.zxing.QRCodeDecoder.syncDecodeQRCode(imageUri)
 
                 // Vibration runs for every picked image, before it is known whether a number was
                 // found.
@@ -198,7 +200,7 @@ class ExpressQueryFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        progressDialog2?.let { u3089u30d6u30a5u30a5u3043u30b5u3089u30d6u30b5u3043.u30d6u30d6u30a5u3089u3043.ブブゥらぃ(it, null, 1, null) }
+        progressDialog2?.let { it.cancel() }
     }
 
     /**
@@ -214,7 +216,7 @@ class ExpressQueryFragment : BaseFragment() {
 
     private fun updateHistory() {
         val list = ExpressStore.getAll()
-        adapter?.つサゥつ(list as MutableList<ExpressResult>)
+        adapter?.setList(list as MutableList<ExpressResult>)
 
         val delIv = requireView().findViewById<ImageView>(R.id.express_iv_del)
         // The delete toggle is hidden while there is no history to delete.

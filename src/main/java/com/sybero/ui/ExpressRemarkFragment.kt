@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.express.api.AgreementChecker
 import app.storage.permission.runWithActivityCallback
 import app.storage.permission.runWithLoginCheck
-import app.ui.dialog2.ConfirmDialog
-import app.ui.dialog2.RemarkDialog
+import app.ui.dialog2.ExpressRemarkDeleteDialog as ConfirmDialog
+import app.ui.dialog2.ExpressRemarkAddDialog as RemarkDialog
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.app.dialog2.BaseFragment
 import com.selbevel.express.OrderInfo
@@ -54,9 +54,9 @@ class ExpressRemarkFragment : BaseFragment() {
                 when (view.id) {
                     R.id.express_remark_del -> {
                         ConfirmDialog(requireActivity()).apply {
-                            setCallback(object : ConfirmDialog.Callback {
+                            setOnClickListen(object : ConfirmDialog.Callback {
                                 @SuppressLint("NotifyDataSetChanged")
-                                override fun onConfirm() {
+                                override fun onSubmit() {
                                     runWithActivityCallback(requireActivity()) {
                                         // The position was captured when the delete icon was
                                         // clicked, so the item is looked up again on confirm; if
@@ -105,9 +105,9 @@ class ExpressRemarkFragment : BaseFragment() {
                 when (view.id) {
                     R.id.express_remark_del -> {
                         ConfirmDialog(requireActivity()).apply {
-                            setCallback(object : ConfirmDialog.Callback {
+                            setOnClickListen(object : ConfirmDialog.Callback {
                                 @SuppressLint("NotifyDataSetChanged")
-                                override fun onConfirm() {
+                                override fun onSubmit() {
                                     runWithActivityCallback(requireActivity()) {
                                         // This repeats the today-list delete flow against the
                                         // earlier list, with the same position lookup on confirm.
@@ -145,7 +145,7 @@ class ExpressRemarkFragment : BaseFragment() {
             override fun onClick() {
                 runWithLoginCheck(requireActivity()) {
                     RemarkDialog(requireActivity()).apply {
-                        setCallback(object : RemarkDialog.Callback {
+                        setOnClickListen(object : RemarkDialog.Callback {
                             @SuppressLint("NotifyDataSetChanged")
                             override fun onSubmit(name: String, order: String, code: String, time: String) {
                                 // The login check runs again on submit, after the earlier check
@@ -170,7 +170,7 @@ class ExpressRemarkFragment : BaseFragment() {
                             }
 
                             // Cancelling the dialog adds nothing.
-                            override fun onCancel() {
+                            override fun onClose() {
                             }
                         })
                     }.show()

@@ -48,18 +48,18 @@ class ExpressScanActivity : BaseProgressActivity(), QRCodeView.Delegate {
 
     override fun onStart() {
         super.onStart()
-        findViewById<ZXingView>(R.id.express_zxingview).つゥョほョびらゥ()
-        findViewById<ZXingView>(R.id.express_zxingview).つゥぃサらサブぃら()
+        findViewById<ZXingView>(R.id.express_zxingview).startCamera()
+        findViewById<ZXingView>(R.id.express_zxingview).startSpotAndShowRect()
     }
 
     override fun onStop() {
         super.onStop()
-        findViewById<ZXingView>(R.id.express_zxingview).ブぃほび()
+        findViewById<ZXingView>(R.id.express_zxingview).stopCamera()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<ZXingView>(R.id.express_zxingview).びらゥブゥぃ()
+        findViewById<ZXingView>(R.id.express_zxingview).onDestroy()
     }
 
     override fun onScanQRCodeSuccess(result: String?) {
@@ -100,9 +100,9 @@ class ExpressScanActivity : BaseProgressActivity(), QRCodeView.Delegate {
     fun onFlashClick(view: View?) {
         runWithActivityCallback(this) {
             if (flashOn) {
-                findViewById<ZXingView>(R.id.express_zxingview).ョほんほゥぃら()
+                findViewById<ZXingView>(R.id.express_zxingview).closeFlashlight()
             } else {
-                findViewById<ZXingView>(R.id.express_zxingview).びぃぃほつびつ()
+                findViewById<ZXingView>(R.id.express_zxingview).openFlashlight()
             }
             // flashOn starts false, so the first tap takes the else branch; the flag flips only
             // after the view call.

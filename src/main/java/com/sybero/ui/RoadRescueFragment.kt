@@ -34,10 +34,10 @@ class RoadRescueFragment : com.app.dialog2.BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.express_rv_road_rescue).layoutManager = LinearLayoutManager(requireActivity())
         requireView().findViewById<RecyclerView>(R.id.express_rv_road_rescue).adapter = adapter
         val data = ExpressRepository.getExpressCompanies()
-        adapter?.つサゥつ(data)
+        adapter?.setList(data)
         // On a click, the item at the clicked position is read as a Contact and its number is
         // dialed.
-        adapter?.ゥんらら { ada, v, pos ->
+        adapter?.setOnItemClickListener { ada, v, pos ->
             requireActivity().runWithActivityCallback {
                 val item = ada.getItem(pos) as Contact
                 dial(item.phoneNumber)

@@ -17,6 +17,7 @@ import app.storage.permission.attachToContainer as showTabFragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.app.dialog2.BaseFragment
 import com.valmero.adapter.SecondhandMyListAdapter
+import com.belrivio.secondhand.SecondhandDetailActivity
 import com.hbzs.samecity.tcxzsc.secondhand.R
 import com.torrelor.model.Listing
 import app.Factory.Callback.StatusBarUtil
@@ -44,9 +45,9 @@ class SecondhandMyFragment : BaseFragment() {
      */
     private fun reloadBeans() {
         list = SecondhandRepository.getSecondhandList()
-        firstAdapter?.サぃらゥョゥらョ(list)
+        firstAdapter?.setNewInstance(list)
         list2 = SecondhandRepository.getSecondhandApplyList()
-        secondAdapter?.サぃらゥョゥらョ(list2)
+        secondAdapter?.setNewInstance(list2)
     }
 
     /**
@@ -58,7 +59,7 @@ class SecondhandMyFragment : BaseFragment() {
     }
 
     @SuppressLint("UseCompatLoadingForDrawables", "MissingInflatedId")
-    override fun initView() {
+    override fun initData() {
         val activity = this.activity!!
         val topLayout = requireView().findViewById<LinearLayout>(R.id.secondhand_rl_top)
         StatusBarUtil.fitTitleBar(activity, topLayout)

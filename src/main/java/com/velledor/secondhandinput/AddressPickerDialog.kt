@@ -201,8 +201,8 @@ class AddressPickerDialog(province: String = "", city: String = "", area: String
 
     override fun isFullWidth(): Boolean = false
 
-    override val layoutId: Int
-        get() = R.layout.dialog_secondhand_address
+    override fun getLayoutId(): Int =
+        R.layout.dialog_secondhand_address
 
     override fun initViews(view: View, arguments: Bundle?) {
         super.onCreate(arguments)
@@ -211,8 +211,8 @@ class AddressPickerDialog(province: String = "", city: String = "", area: String
 
     override fun isCancelable(): Boolean = false
 
-    override val enterAnimation: Int
-        get() = 0
+    override fun getEnterAnimation(): Int =
+        0
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -79,7 +79,7 @@ class InputDialog(
         }
     }
 
-    override fun isCanceledOnTouchOutside(): Boolean = false
+    fun isCanceledOnTouchOutside(): Boolean = false
 
     override fun getEnterAnimation(): Int = 0
 
