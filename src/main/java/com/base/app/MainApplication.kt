@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
-class MainApplication : Application() {
+open class MainApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
