@@ -1,7 +1,6 @@
 package app.storage.permission
 
 import android.Manifest
-import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.pm.PackageManager
@@ -12,6 +11,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
+import app.ui.dialog.PermissionDialog2
 import com.base.app.MainApplication
 import com.hbzs.samecity.tcxzsc.base.R
 import com.lorreno.model.Notice
@@ -36,15 +36,15 @@ fun getCameraPermissions() = arrayOf(Manifest.permission.CAMERA)
 fun getStoragePermissions() = if (Build.VERSION.SDK_INT >= 33) arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
     else arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
-fun checkPermissions(activity: ComponentActivity, permissions: Array<String>, tip: Notice, delayMs: Long = 0, callback: () -> Unit) {
-    if (PermissionHelper.hasPermissions(activity, permissions)) return callback()
-    val dialog = Dialog(activity).apply {
+fun checkPermissions(activity: ComponentActivity, permissions: Array<String>, tip: Notice?, delayMs: Long = 0,
+    explain: () -> Dialog = { Dialog(activity).apply {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.dialog_permission)
-        findViewById<TextView>(R.id.tv_permission_name).text = tip.title
+        findViewById<TextView>(R.id.tv_permission_name).text = tip!!.title
         findViewById<TextView>(R.id.tv_permission_content).text = tip.content
-        show()
-    }
+    } }, callback: () -> Unit) {
+    if (PermissionHelper.hasPermissions(activity, permissions)) return callback()
+    val dialog = explain().apply { show() }
     lateinit var launcher: ActivityResultLauncher<Array<String>>
     launcher = activity.activityResultRegistry.register("permissions" + System.nanoTime(), ActivityResultContracts.RequestMultiplePermissions()) { result ->
         dialog.dismiss()
@@ -54,9 +54,9 @@ fun checkPermissions(activity: ComponentActivity, permissions: Array<String>, ti
     activity.window.decorView.postDelayed({ launcher.launch(permissions) }, delayMs)
 }
 
-fun showPermissionTip(activity: Activity, action: () -> Unit) = activity.showPermissionTip(action)
+fun showPermissionTip(activity: ComponentActivity, action: () -> Unit) = activity.showPermissionTip(action)
 
 @JvmName("permissionTipOnActivity")
-fun Activity.showPermissionTip(action: () -> Unit) {
-    if (!isFinishing) action()
+fun ComponentActivity.showPermissionTip(action: () -> Unit) {
+    if (!isFinishing) checkPermissions(this, getStoragePermissions(), null, explain = { PermissionDialog2(this, "1") }, callback = action)
 }

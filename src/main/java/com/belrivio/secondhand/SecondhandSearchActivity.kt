@@ -168,6 +168,7 @@ class SecondhandSearchActivity : BaseProgressActivity() {
 
             intentItems.removeAll(rm.toSet())
         }
+        intentItems.removeAll(removeItems.toSet())
 
         allItems.addAll(intentItems)
     }

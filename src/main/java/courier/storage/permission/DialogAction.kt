@@ -10,4 +10,4 @@ object DialogAction {
 }
 
 fun ComponentActivity.checkAndExecute(permissions: Array<String>, delayMs: Long, action: () -> Unit) = checkPermissions(this,
-    permissions, if (permissions.contentEquals(getCameraPermissions())) PermissionTips.cameraTip() else PermissionTips.storageTip(), delayMs, action)
+    permissions, if (permissions.contentEquals(getCameraPermissions())) PermissionTips.cameraTip() else PermissionTips.storageTip(), delayMs, callback = action)
