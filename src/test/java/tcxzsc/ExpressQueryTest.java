@@ -3,6 +3,7 @@ package tcxzsc;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -12,15 +13,12 @@ import app.express.api.ExpressStore;
 import app.ui.dialog2.CounterApplier;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hbzs.samecity.tcxzsc.base.R;
-import com.sun.net.httpserver.HttpServer;
 import com.sybero.ui.ExpressDetailActivity;
 import com.sybero.ui.ExpressQueryActivity;
 import courier.Factory.Callback.KeyValueStore;
-import java.lang.reflect.Field;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import standin.StandInServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,12 +36,14 @@ public class ExpressQueryTest extends ExpressTestBase {
         click(page.findViewById(R.id.express_tv_query));
         ExpressDetailActivity d = open(ExpressDetailActivity.class, nextStarted());
         TextView name = d.findViewById(R.id.express_tv_name);
+        ImageView logo = d.findViewById(R.id.express_iv_logo);
+        Drawable placeholder = logo.getDrawable();
         assertTrue(waitFor(() -> name.length() > 0));
         assertEquals("中通快递", text(name));
         assertEquals(ZTO, text(d.findViewById(R.id.express_tv_number)));
         assertEquals("运输中", text(d.findViewById(R.id.express_tv_state)));
         assertEquals(2, ((RecyclerView) d.findViewById(R.id.express_rcv_fastmail_detail)).getAdapter().getItemCount());
-        assertTrue(waitFor(() -> ((ImageView) d.findViewById(R.id.express_iv_logo)).getDrawable() != null));
+        assertTrue(waitFor(() -> logo.getDrawable() != null && logo.getDrawable() != placeholder));
         assertEquals(1, ExpressStore.INSTANCE.fromJson(ZTO).getDeliverystatus());
         assertEquals("standin-express-key-7f3a", KeyValueStore.INSTANCE.getString("appKey", ""));
 
@@ -77,17 +77,14 @@ public class ExpressQueryTest extends ExpressTestBase {
         assertFalse(detail.getBooleanExtra("needReq", true));
         assertEquals("已签收", text(open(ExpressDetailActivity.class, detail).findViewById(R.id.express_tv_state)));
 
-        Field server = StandInServer.class.getDeclaredField("server");
-        server.setAccessible(true);
-        ((HttpServer) server.get(null)).stop(0);
-        server.set(null, null);
-        System.clearProperty("standin.running");
+        String trusted = System.getProperty("javax.net.ssl.trustStore");
+        System.setProperty("javax.net.ssl.trustStore", System.getProperty("java.home") + "/lib/security/cacerts");
         try {
             click(q.findViewById(R.id.express_tv_query));
             confirm();
             assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof CounterApplier));
         } finally {
-            StandInServer.start();
+            System.setProperty("javax.net.ssl.trustStore", trusted);
         }
     }
 
