@@ -20,7 +20,7 @@ for aar in $T/aars/*.aar; do
   fi
   [ -d "$d/res" ] && RES+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
-  [ -n "$p" ] && [ "$p" != com.android.support ] && PKGS+=("$p")
+  [ -n "$p" ] && PKGS+=("$p")
 done
 PKGS+=(com.hbzs.samecity.tcxzsc.base com.hbzs.samecity.tcxzsc.express com.hbzs.samecity.tcxzsc.secondhand com.hbzs.samecity.tcxzsc.login)
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml \

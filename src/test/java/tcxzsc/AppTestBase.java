@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
 import com.base.app.MainApplication;
 import com.share.wechat.WeChatInitializer;
 import java.lang.reflect.Field;
@@ -49,6 +51,15 @@ public abstract class AppTestBase {
             f.setAccessible(true);
             f.setBoolean(null, false);
         }
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     protected static void idle() {

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.fenmelin.ui.TabBar;
 import com.hbzs.samecity.tcxzsc.base.R;
@@ -35,17 +34,8 @@ abstract class ExpressTestBase extends AppTestBase {
         return bar.currentPage.requireView();
     }
 
-    protected static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
     protected static void confirm() {
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    protected static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 
     protected static View row(View list, int position) {

@@ -80,8 +80,7 @@ public class SecondhandTest extends AppTestBase {
     }
 
     private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
+        click(a.findViewById(id));
     }
 
     private static View dialog(FragmentActivity a) {
@@ -97,7 +96,7 @@ public class SecondhandTest extends AppTestBase {
     }
 
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.findViewById(id));
     }
 
     private static String clip() {

@@ -26,7 +26,7 @@ open class MainApplication : Application() {
             .putStringSet("ROUTER_MAP", routes.map { "com.alibaba.android.arouter.routes.ARouter\$\$$it" }.toSet())
             .putString("LAST_VERSION_NAME", info.versionName)
             .putInt("LAST_VERSION_CODE", info.versionCode)
-            .commit()
+            .apply()
         ARouter.init(this)
     }
 

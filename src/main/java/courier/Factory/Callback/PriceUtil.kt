@@ -1,9 +1,11 @@
 package courier.Factory.Callback
 
+import courier.util.core.asDesiredValue
+
 object PriceUtil {
-    fun parsePrice(text: String) = text.trim().toDoubleOrNull() ?: 0.0
+    fun parsePrice(text: String) = text.asDesiredValue()
 }
 
 object WeightParser {
-    fun parse(text: String) = text.trim().toDoubleOrNull() ?: 0.0
+    fun parse(text: String) = text.asDesiredValue()
 }

@@ -29,6 +29,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onReq(req: BaseReq?) {}
 
     override fun onResp(resp: BaseResp?) {
-        if (resp is SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) WxLoginHelper.wxLogin(this, resp.code); finish()
+        if (resp is SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) WxLoginHelper.wxLogin(this, resp.code)
+        finish()
     }
 }
