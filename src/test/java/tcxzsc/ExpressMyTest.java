@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** J5: my express tabs with counts from every stored result, tab filter, open detail with and without a request, swipe delete. */
+/** J5: my express tabs with counts from every stored result, tab filter, open detail with and without a request, swipe delete, reload after a delete on the query page. */
 public class ExpressMyTest extends ExpressTestBase {
 
     @Test
@@ -38,6 +38,12 @@ public class ExpressMyTest extends ExpressTestBase {
         assertEquals(0, shown(list));
         assertEquals(2, ExpressStore.INSTANCE.getAll().size());
         assertCounts(tabs, "2", "2", "0", "0", "0");
+
+        View query = tab(0);
+        click(query.findViewById(R.id.express_iv_del));
+        click(row(query.findViewById(R.id.express_rcv_fastmail), 0).findViewById(R.id.express_iv_del));
+        tab(2);
+        assertCounts(tabs, "1", "1", "0", "0", "0");
     }
 
     private static int shown(View list) {

@@ -27,6 +27,7 @@ public class ExpressRulesTest extends ExpressTestBase {
         assertEquals("12", fee("顺丰", "广东省", 1));
         assertEquals("12", fee("顺丰", "广东省", 0.4));
         assertEquals("8.5", fee("中通", "广东省", 1.125));
+        assertEquals("27.2", fee("申通", "浙江省", 3.2));
         assertThrows(IllegalArgumentException.class, () -> fee("", "广东省", 1));
     }
 

@@ -113,6 +113,7 @@ public class ExpressToolsTest extends ExpressTestBase {
         assertEquals("ZT100", AgreementChecker.INSTANCE.getTodayList().get(0).getOrder());
         View first = row(today, 0);
         assertEquals("ZT100", text(first.findViewById(R.id.express_remark_order)));
+        assertTrue(page.canScrollVertically(1));
 
         click(first.findViewById(R.id.express_remark_copy));
         ClipboardManager clip = (ClipboardManager) home.get().getSystemService(Context.CLIPBOARD_SERVICE);

@@ -56,6 +56,7 @@ public class SecondhandTest extends AppTestBase {
         page(6);
         RecyclerView rv = home.findViewById(R.id.secondhand_recycler_main);
         assertTrue(waitFor(() -> rv.getAdapter().getItemCount() > REPO.getSecondhandList().size()));
+        item(rv, 0); // drawn, as a user sees it before any change
         return rv;
     }
 
@@ -73,10 +74,14 @@ public class SecondhandTest extends AppTestBase {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Taps a drawn row: what it opens is the listing the row shows. */
     private static Intent tap(RecyclerView rv, int position) {
-        item(rv, position).performClick();
+        View row = item(rv, position);
+        row.performClick();
         idle();
-        return nextStarted();
+        Intent started = nextStarted();
+        assertEquals(text(row.findViewById(R.id.secondhand_tv_name)), ((Listing) started.getSerializableExtra("bean")).getDescribe());
+        return started;
     }
 
     private static void click(Activity a, int id) {
@@ -141,7 +146,10 @@ public class SecondhandTest extends AppTestBase {
             assertTrue(waitFor(() -> { et.setText("，"); return rv.getAdapter().getItemCount() > 1; }));
             assertEquals(List.of(1, 1001, 1003, 1004, 1005, 1006), ids(rv));
             assertEquals(SecondhandDetailActivity.class.getName(), tap(rv, 0).getComponent().getClassName());
+            View hit = item(rv, 0);
             et.setText(" ");
+            hit.performClick();
+            assertNull(nextStarted());
             assertEquals(0, rv.getAdapter().getItemCount());
             assertEquals(View.VISIBLE, search.findViewById(R.id.secondhand_iv_del).getVisibility());
             click(search, R.id.secondhand_iv_del);
@@ -203,6 +211,7 @@ public class SecondhandTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.secondhand_tv_sure).performClick();
         assertTrue(add.isFinishing());
         assertEquals(List.of(4, 5, 1001), ids(market).subList(0, 3));
+        assertEquals(5, ((Listing) tap(market, 1).getSerializableExtra("bean")).getId());
     }
 
     @Test
@@ -231,6 +240,7 @@ public class SecondhandTest extends AppTestBase {
         wechat.setText("mywx");
         click(apply, R.id.secondhand_tv_apply);
         assertEquals(List.of(1002, 1003, 1004, 1005, 1006), ids(rv));
+        assertEquals(1002, ((Listing) tap(rv, 0).getSerializableExtra("bean")).getId());
         assertEquals("广东省 广州市 越秀区", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.secondhand_tv_address)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.secondhand_tv_copy).performClick();
         assertEquals("ajie_bike", clip());

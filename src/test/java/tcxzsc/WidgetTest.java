@@ -62,24 +62,24 @@ public class WidgetTest extends AppTestBase {
         String ram = DeviceStorageKt.getTotalMemory();
         assertTrue(ram, ram.matches("\\d+\\.\\d\\dGB"));
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = (long) (Double.parseDouble(ram.replace("GB", "")) * (1L << 30) / 4);
+        memory.availMem = (long) (Double.parseDouble(ram.replace("GB", "")) * (1L << 30) * 0.43);
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 16 << 20, 0, 4089446);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 16 << 20, 0, 7214203);
 
         int id = widgets.createWidget(WgAppWidgetProvider.class, R.layout.layout_widget_one);
         assertTrue(created());
         View widget = widgets.getViewFor(id);
         assertEquals(ram, ((TextView) widget.findViewById(R.id.tv_clear)).getText().toString());
-        assertEquals(75, shown(widget, R.id.clear_progressbar));
+        assertEquals(57, shown(widget, R.id.clear_progressbar));
         assertEquals("64.00GB", ((TextView) widget.findViewById(R.id.tv_speed)).getText().toString());
-        assertEquals(76, shown(widget, R.id.speed_progressbar));
+        assertEquals(57, shown(widget, R.id.speed_progressbar));
 
         widgets.getAppWidgetProviderFor(id).onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
         assertFalse(created());
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 16 << 20, 0, 16 << 20);
         widgets.getAppWidgetProviderFor(id).onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
-        assertEquals(76, shown(widgets.getViewFor(id), R.id.speed_progressbar));
+        assertEquals(57, shown(widgets.getViewFor(id), R.id.speed_progressbar));
     }
 
     @Test

@@ -1,15 +1,17 @@
 package app.courier.fee
 
+import java.math.RoundingMode
+
 object OrderFeeFormatter {
     fun format2(order: ShippingOrder): String {
         val calculator = CourierFactory.createCalculator(order.courierName)
         val fee = calculator.calculate(order)
-        // Whole fees print without decimals, e.g. 22.0 gives "22"; others use Double.toString,
-        // e.g. "22.5".
+        // Whole fees print without decimals, e.g. 22.0 gives "22"; others are rounded to cents
+        // with trailing zeros dropped, e.g. "22.5".
         return if (fee % 1 == 0.0) {
             String.format("%.0f", fee)
         } else {
-            fee.toString()
+            fee.toBigDecimal().setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
         }
     }
 

@@ -25,6 +25,7 @@ import courier.storage.core.getTotalMemory
 import courier.util.core.asDesiredValue
 import courier.util.core.percent
 import courier.util.core.roundToDecimalPlaces
+import kotlin.math.roundToInt
 
 /**
  * Keeps the manager and the receiver from the last pin request in fields, so they outlive that
@@ -63,7 +64,7 @@ object ClearWidgetHelper {
 
             remoteViews.setTextViewText(R.id.tv_clear, ramString)
             // Bar maximum is 100, so a used share of 0.75 draws at 75.
-            remoteViews.setProgressBar(R.id.clear_progressbar, 100,  percent(100.0 , ram_round_val * 100).toInt(), false)
+            remoteViews.setProgressBar(R.id.clear_progressbar, 100,  percent(100.0 , ram_round_val * 100).roundToInt(), false)
 
             val rom= getStorageSizeLabel()
             val romValue =  rom?.replace("GB", "").asDesiredValue()
@@ -74,8 +75,8 @@ object ClearWidgetHelper {
             val rom_round_val= currentRom.roundToDecimalPlaces(romValue,2)
 
             remoteViews.setTextViewText(R.id.tv_speed, rom)
-            // toInt truncates, so a share of 0.756 gives 75, not 76.
-            remoteViews.setProgressBar(R.id.speed_progressbar, 100, (rom_round_val * 100).toInt() , false)
+            // Rounded to the whole percent, so a share of 0.57 draws at 57.
+            remoteViews.setProgressBar(R.id.speed_progressbar, 100, (rom_round_val * 100).roundToInt() , false)
             // Updates every placed instance of this provider at once.
             AppWidgetManager.getInstance(context).updateAppWidget(componentName, remoteViews)
         }

@@ -139,7 +139,7 @@ class SecondhandSearchActivity : BaseProgressActivity() {
         val find = findViewCached<EditText>(R.id.secondhand_et_search)!!.text.toString().trim()
         // A blank or whitespace-only query shows no results rather than every item.
         if (find.isEmpty()) {
-            filteredItems.clear()
+            filteredItems = arrayListOf()
         } else {
             // The match is case-sensitive and only checks describe.
             filteredItems = allItems.filter { it.describe.contains(find) } as ArrayList<Listing>

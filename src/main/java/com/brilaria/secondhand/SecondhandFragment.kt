@@ -128,7 +128,7 @@ class SecondhandFragment : BaseFragment() {
 
         items.addAll(remoteItems)
 
-        adapter?.setNewData(items)
+        adapter?.setList(items)
     }
 
     override fun getLayoutId(): Int {

@@ -145,6 +145,12 @@ class ExpressMyFragment : BaseFragment() {
         refreshData(statusFilter)
     }
 
+    // The home's tab bar hides and shows this page without onResume, so it reloads here too.
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) refreshData(statusFilter)
+    }
+
     private fun refreshData(status: Int) {
         val all = AgreementDialog.getAll()
         if (status == 0) {
