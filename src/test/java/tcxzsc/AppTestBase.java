@@ -77,6 +77,21 @@ public abstract class AppTestBase {
         return false;
     }
 
+    protected interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with the servers' certificate untrusted, so every request fails as with no network. */
+    protected static void unreachable(Step step) throws Exception {
+        String trusted = System.getProperty("javax.net.ssl.trustStore");
+        System.setProperty("javax.net.ssl.trustStore", System.getProperty("java.home") + "/lib/security/cacerts");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("javax.net.ssl.trustStore", trusted);
+        }
+    }
+
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

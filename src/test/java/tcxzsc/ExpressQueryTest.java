@@ -77,15 +77,11 @@ public class ExpressQueryTest extends ExpressTestBase {
         assertFalse(detail.getBooleanExtra("needReq", true));
         assertEquals("已签收", text(open(ExpressDetailActivity.class, detail).findViewById(R.id.express_tv_state)));
 
-        String trusted = System.getProperty("javax.net.ssl.trustStore");
-        System.setProperty("javax.net.ssl.trustStore", System.getProperty("java.home") + "/lib/security/cacerts");
-        try {
+        unreachable(() -> {
             click(q.findViewById(R.id.express_tv_query));
             confirm();
             assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof CounterApplier));
-        } finally {
-            System.setProperty("javax.net.ssl.trustStore", trusted);
-        }
+        });
     }
 
     @Test

@@ -2,10 +2,14 @@ package tcxzsc;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -51,6 +55,29 @@ public class ExpressScanTest extends ExpressTestBase {
         Intent detail = nextStarted();
         assertEquals(NUMBER, detail.getStringExtra("number"));
         assertTrue(detail.getBooleanExtra("needReq", false));
+    }
+
+    /** A media store that keeps the cursor it hands out. */
+    public static class Media extends ContentProvider {
+        static MatrixCursor cursor;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{"/gone.png"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void albumClosesTheMediaCursor() {
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        open(ChoosePictureActivity.class, null);
+        assertTrue(Media.cursor.isClosed());
     }
 
     private Dialog scan(View page, int picture) throws Exception {

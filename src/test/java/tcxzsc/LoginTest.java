@@ -222,6 +222,11 @@ public class LoginTest extends AppTestBase {
         type(s, R.id.login_et_sms, sms.equals("0000") ? "1111" : "0000");
         assertTrue(waitFor(() -> "验证码错误".equals(toast())));
         assertFalse(s.isFinishing());
+        unreachable(() -> {
+            type(s, R.id.login_et_sms, sms);
+            assertTrue(waitFor(() -> "网络请求错误，请检查网络状态".equals(toast())));
+        });
+        assertFalse(s.isFinishing());
         type(s, R.id.login_et_sms, sms);
         assertTrue(waitFor(s::isFinishing));
         assertEquals(phone, store.getString("login_phone", ""));

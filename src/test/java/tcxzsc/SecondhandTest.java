@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,13 +89,19 @@ public class SecondhandTest extends AppTestBase {
         click(a.findViewById(id));
     }
 
-    private static View dialog(FragmentActivity a) {
+    private static DialogFragment shown(FragmentActivity a) {
         List<Fragment> f = a.getSupportFragmentManager().getFragments();
-        return ((DialogFragment) f.get(f.size() - 1)).requireView();
+        return (DialogFragment) f.get(f.size() - 1);
+    }
+
+    private static View dialog(FragmentActivity a) {
+        return shown(a).requireView();
     }
 
     private static void input(FragmentActivity a, int field, String text) {
         click(a, field);
+        shown(a).requireDialog().onBackPressed();
+        assertTrue(shown(a).requireDialog().isShowing()); // back never closes it
         ((EditText) dialog(a).findViewById(R.id.secondhand_et_input)).setText(text);
         dialog(a).findViewById(R.id.secondhand_submit).performClick();
         idle();
@@ -156,6 +163,18 @@ public class SecondhandTest extends AppTestBase {
             assertEquals("", et.getText().toString());
             assertEquals(View.GONE, search.findViewById(R.id.secondhand_iv_del).getVisibility());
         }
+    }
+
+    @Test
+    public void leavingWhileTheListLoadsShowsNoError() throws Exception {
+        org.robolectric.android.controller.ActivityController<?> search = Robolectric.buildActivity(SecondhandSearchActivity.class, new Intent().putExtra("list", new ArrayList<Listing>())).create();
+        idle();
+        search.destroy();
+        page(6);
+        controller.pause().stop().destroy();
+        Thread.sleep(500);
+        idle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -94,10 +94,11 @@ object RegionRepository {
         val stringBuilder = StringBuilder()
         try {
             val assetManager = MainApplication.appScope.assets
-            val bf = BufferedReader(InputStreamReader(assetManager.open(name!!)))
-            var line: String?
-            while ((bf.readLine().also { line = it }) != null) {
-                stringBuilder.append(line)
+            BufferedReader(InputStreamReader(assetManager.open(name!!))).use { bf ->
+                var line: String?
+                while ((bf.readLine().also { line = it }) != null) {
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: Exception) {
             // On failure, whatever was read so far is returned, possibly an empty string.

@@ -76,14 +76,15 @@ object RegionDataSource {
     fun readAssetText(fileName: String): String {
         val sb = StringBuilder()
         try {
-            val reader = BufferedReader(
+            BufferedReader(
                 InputStreamReader(MainApplication.appScope.assets.open(fileName))
-            )
-            var line: String?
-            while (reader.readLine().also { line = it } != null) {
-                // readLine drops line breaks and they are not re-added; the JSON parser does not
-                // need them.
-                sb.append(line)
+            ).use { reader ->
+                var line: String?
+                while (reader.readLine().also { line = it } != null) {
+                    // readLine drops line breaks and they are not re-added; the JSON parser does not
+                    // need them.
+                    sb.append(line)
+                }
             }
         } catch (e: Exception) {
             // On a read error the text read so far is returned, possibly empty.

@@ -94,10 +94,12 @@ object ClearWidgetHelper {
             val filter = IntentFilter().also {
                 it.addAction(CREATE_WIDGET_ACTION)
             }
-            // The receiver gets this action as the pin callback
+            // The receiver gets this action as the pin callback; one from an earlier request is
+            // unregistered first, and the application context outlives the calling screen.
+            widgetReceiver?.let { context.applicationContext.unregisterReceiver(it) }
             widgetReceiver = AppWgBroadcastReceiver()
             // Registered before the pin request so the callback broadcast is not missed.
-            if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(widgetReceiver, filter, Context.RECEIVER_NOT_EXPORTED) else context.registerReceiver(widgetReceiver, filter)
+            if (Build.VERSION.SDK_INT >= 33) context.applicationContext.registerReceiver(widgetReceiver, filter, Context.RECEIVER_NOT_EXPORTED) else context.applicationContext.registerReceiver(widgetReceiver, filter)
             val intent= Intent().also {
                 it.action = CREATE_WIDGET_ACTION
             }

@@ -32,8 +32,8 @@ abstract class BaseDialogFragment : DialogFragment() {
     var views: MutableMap<Int, View?> = LinkedHashMap()
 
     /**
-     * Calls noteStateNotSaved() through reflection on the "mFragments" field
-     * of the first superclass named Activity or FragmentActivity.
+     * Calls noteStateNotSaved() through reflection on the host activity's "mFragments" field,
+     * declared in its first superclass named Activity or FragmentActivity.
      */
     open fun hookMarkState() {
         // Later calls reuse the cached mFragments value and method. The first call finds them by
@@ -46,14 +46,14 @@ abstract class BaseDialogFragment : DialogFragment() {
             if (noteStateMethod != null && hostFragments != null) {
                 noteStateMethod!!.invoke(hostFragments)
             } else {
-                var clazzWithSuper: Class<*> = this.javaClass
+                var clazzWithSuper: Class<*> = requireActivity().javaClass
                 do {
                     clazzWithSuper = clazzWithSuper.superclass!!
                 } while (!(activityNames[0] == clazzWithSuper.simpleName || activityNames[1] == clazzWithSuper.simpleName))
 
                 val fragments = findField(clazzWithSuper, "mFragments")
                 if (fragments != null) {
-                    hostFragments = fragments[this]
+                    hostFragments = fragments[requireActivity()]
                     noteStateMethod = if (hostFragments == null) null else findMethod(hostFragments!!, "noteStateNotSaved")
                     if (noteStateMethod != null) noteStateMethod!!.invoke(hostFragments)
                 }
@@ -63,12 +63,13 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // The dialog exists by now, so this configures it: back and outside taps follow isCancelable.
+        setCancelable(isCancelable())
         if (!isFullWidth() && dialog != null) {
             dialog!!.requestWindowFeature(STYLE_NO_TITLE)
-            // displayMetrics is only set on this path, and onStart reads it whenever widthRatio is
-            // nonzero.
-            displayMetrics = activity!!.resources.displayMetrics
         }
+        // onStart reads displayMetrics whenever widthRatio is nonzero, so it is set on every path.
+        displayMetrics = activity!!.resources.displayMetrics
 
         // getLayoutId is checked before inflating.
         if (getLayoutId() == 0) throw RuntimeException("需要设置布局文件")

@@ -29,8 +29,10 @@ import app.Factory.Callback.ToastUtil
 import app.web.Callback.Emitter as WebPageLauncher
 
 import kotlinx.android.synthetic.main.activity_phone_login.*
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import org.greenrobot.eventbus.EventBus
@@ -43,6 +45,7 @@ class LoginActivity : BaseViewModelActivity<LoginRepository>() {
     var countdownSeconds = 60
     var canResend = true
     val COUNTDOWN_WHAT = 1
+    private var tokenJob: Job? = null
 
     // Ticks once per second while the SMS resend countdown is running
     private val countdownHandler = object : Handler(Looper.getMainLooper()) {
@@ -72,6 +75,8 @@ class LoginActivity : BaseViewModelActivity<LoginRepository>() {
         super.onDestroy()
         // Pairs with the register call in initView.
         EventBus.getDefault().unregister(this)
+        countdownHandler.removeCallbacksAndMessages(null)
+        tokenJob?.cancel()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -115,9 +120,9 @@ class LoginActivity : BaseViewModelActivity<LoginRepository>() {
         // The token is sent only when a non-empty one is stored.
         if (!KeyValueStore.getString("login_token").isNullOrEmpty()) params["token"] = KeyValueStore.getString("login_token")
 
-        // Runs on the IO dispatcher; any exception and any non-200 or empty response are dropped
-        // with no message, so the login simply does not proceed.
-        CoroutineScope(Dispatchers.IO).launch {
+        // Runs on the main thread, as startLogin reads the views; a non-200 response or an error is
+        // shown as a toast and the login does not proceed. onDestroy cancels the job.
+        tokenJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val api = AuthSession(1).getApi()
                 val resp = api.touristsRegisterOrGetInfo(params, DeviceUtils.getUniqueDeviceId())
@@ -129,9 +134,13 @@ class LoginActivity : BaseViewModelActivity<LoginRepository>() {
                         KeyValueStore.put("login_token", data.token)
                         startLogin()
                     }
+                } else {
+                    ToastUtil.show(resp.message)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                // ignore
+                ToastUtil.show("网络请求错误，请检查网络状态")
             }
         }
     }

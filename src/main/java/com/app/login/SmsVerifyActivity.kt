@@ -21,8 +21,10 @@ import app.auth.sms.AuthSession
 import common.util.tools.DeviceUtils
 import app.storage.permission.setClickListener
 import kotlinx.android.synthetic.main.activity_sms.*
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -40,6 +42,7 @@ class SmsVerifyActivity : BaseViewModelActivity<LoginRepository>() {
     var secondsLeft = 60
     val countdownMessageId = 1
     var canResend = false
+    private var bindJob: Job? = null
 
     // Ticks once per second until the resend countdown reaches zero
     private val countdownHandler = object : Handler(Looper.getMainLooper()) {
@@ -124,7 +127,7 @@ class SmsVerifyActivity : BaseViewModelActivity<LoginRepository>() {
             mobile = phone
             uuid = wxLoginUuid
         }
-        CoroutineScope(Dispatchers.Main).launch {
+        bindJob = CoroutineScope(Dispatchers.Main).launch {
             try {
             val resp = AuthSession(1).getApi().wxAuthBindMobile(head, wxAuthBindMobileRequest)
             // Login state is saved only when the code is 200 and data is present; otherwise the
@@ -139,7 +142,10 @@ class SmsVerifyActivity : BaseViewModelActivity<LoginRepository>() {
             } else {
                 ToastUtil.show(resp.message)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
+            ToastUtil.show("网络请求错误，请检查网络状态")
         }
         }
     }
@@ -158,6 +164,8 @@ class SmsVerifyActivity : BaseViewModelActivity<LoginRepository>() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        countdownHandler.removeCallbacksAndMessages(null)
+        bindJob?.cancel()
     }
     override fun initView() {
     }

@@ -112,6 +112,7 @@ class ImagePickerActivity : BaseProgressActivity() {
                     }
                 }
             }
+            mCursor.close()
             // Removes duplicate paths before they reach the grid. Every entry is created with type
             // 1.
             for (mImagePath in mImgs.distinct()) {
@@ -124,6 +125,7 @@ class ImagePickerActivity : BaseProgressActivity() {
         }
 
         // Returns null when the query gives no cursor or no rows. The grid stays empty.
+        mCursor?.close()
         return null
     }
 

@@ -22,6 +22,7 @@ import app.Factory.Callback.StatusBarUtil
 import app.Factory.Callback.ToastUtil
 import app.storage.permission.attachToContainer
 import java.util.ArrayList
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -119,7 +120,7 @@ class SecondhandSearchActivity : BaseProgressActivity() {
             try {
                 val result = LazyWidgetConfig(1).helper.fetchIdleItems()
                 // The progress dialog is dismissed before the result code is checked, so it closes
-                // on every outcome.
+                // on every outcome; a cancel comes only from onDestroy, which ends the screen.
                 dismissProgress()
 
                 if (result.code == 200) {
@@ -128,6 +129,8 @@ class SecondhandSearchActivity : BaseProgressActivity() {
                 } else {
                     ToastUtil.show(result.message)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 dismissProgress()
                 ToastUtil.show(e.toString())

@@ -21,6 +21,7 @@ import com.valmero.adapter.SecondhandListAdapter
 import com.belrivio.secondhand.SecondhandAddActivity
 import com.belrivio.secondhand.SecondhandDetailActivity
 import com.belrivio.secondhand.SecondhandSearchActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -81,7 +82,8 @@ class SecondhandFragment : BaseFragment() {
         dataJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val result = LazyWidgetConfig(1).helper.fetchIdleItems()
-                // Progress is dismissed on success, on a non-200 code and on an exception alike.
+                // Progress is dismissed on success, on a non-200 code and on an error alike; a cancel
+                // from onDestroy only ends the load.
                 dismissProgress()
                 if (result.code == 200) {
                     remoteItems = result.data
@@ -89,6 +91,8 @@ class SecondhandFragment : BaseFragment() {
                 } else {
                     ToastUtil.show(result.message)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 dismissProgress()
                 ToastUtil.show(e.toString())

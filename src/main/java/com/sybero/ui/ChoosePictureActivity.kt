@@ -137,6 +137,7 @@ class ChoosePictureActivity : BaseProgressActivity() {
                     imagePaths.add(path)
                 }
             }
+            cursor.close()
             // The same file can appear in several rows, so duplicates are removed and the first
             // occurrence keeps its order.
             imagePaths.distinct().forEach {
@@ -147,6 +148,7 @@ class ChoosePictureActivity : BaseProgressActivity() {
             return imagePaths
         }
         // Returns null when the query gives no cursor or no rows. The list stays empty.
+        cursor?.close()
         return null
     }
 

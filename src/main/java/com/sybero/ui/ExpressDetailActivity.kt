@@ -20,6 +20,7 @@ import com.hbzs.samecity.tcxzsc.express.R
 import com.telbevio.express.ExpressDetailAdapter
 import com.widget.button.SubmitButton
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -64,7 +65,8 @@ class ExpressDetailActivity : BaseProgressActivity() {
                         number = number
                     )
                     // Success needs status 0 and a non-null result; anything else shows the
-                    // no-result panel. A thrown exception leaves both panels as they were.
+                    // no-result panel. A thrown exception leaves both panels as they were and is
+                    // shown as a toast.
                     if (result.status == 0 && result.result != null) {
                         findViewById<LinearLayout>(R.id.express_no_result).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.express_had_result).visibility = View.VISIBLE
@@ -76,8 +78,10 @@ class ExpressDetailActivity : BaseProgressActivity() {
                         findViewById<LinearLayout>(R.id.express_no_result).visibility = View.VISIBLE
                         findViewById<LinearLayout>(R.id.express_had_result).visibility = View.GONE
                     }
+                } catch (t: CancellationException) {
+                    throw t
                 } catch (t: Exception) {
-
+                    Toast.makeText(application, t.toString(), Toast.LENGTH_SHORT).show()
                 }
             }
         }

@@ -8,6 +8,7 @@ import com.selbevel.express.ExpressResponse
 import com.hbzs.samecity.tcxzsc.express.R
 import com.app.dialog2.BaseProgressActivity
 import com.widget.button.SubmitButton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -53,6 +54,8 @@ class ExpressQueryActivity : BaseProgressActivity() {
                         AgreementDialog.save(result)
                         openResultPage(result.number)
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     // Request or response handling failed
                     CounterApplier(this@ExpressQueryActivity).show()

@@ -47,8 +47,6 @@ class InputDialog(
     override fun isCancelable(): Boolean = false
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-
         // 设置标题和提示语
         view.findViewById<TextView>(R.id.secondhand_tv_title).text = title
         view.findViewById<TextView>(R.id.secondhand_tv_tip).text = tip
