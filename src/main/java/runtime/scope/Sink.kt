@@ -1,5 +1,7 @@
 package runtime.scope
 
+import kotlin.coroutines.Continuation
+
 interface Sink<T> {
-    fun emit(value: T, scope: UnitScope<*>): Any
+    fun emit(value: T, scope: Continuation<*>): Any
 }

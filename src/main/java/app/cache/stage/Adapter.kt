@@ -1,8 +1,10 @@
 package app.cache.stage
 
+import kotlin.coroutines.CoroutineContext
+
 /**
  * Public abstract Transform; every concrete adapter must implement transform itself.
  */
 public abstract class Adapter : Transform<Any?> {
-    public abstract override fun transform(emitter: Emitter<Any?>, element: Factory.Scope.Element): Any?
+    public abstract override fun transform(emitter: Emitter<Any?>, element: CoroutineContext.Element): Any?
 }

@@ -1,11 +1,11 @@
 package app.cache.stage
 
+import kotlin.coroutines.Continuation
 import runtime.scope.Sink
-import runtime.scope.UnitScope
 
 abstract class BufferEmitter : Sink<Any?> {
     /**
      * The non-null return type means implementations can never return null.
      */
-    abstract override fun emit(value: Any?, scope: UnitScope<*>): Any
+    abstract override fun emit(value: Any?, scope: Continuation<*>): Any
 }

@@ -1,5 +1,7 @@
 package app.cache.stage
 
+import kotlin.coroutines.CoroutineContext
+
 public abstract class Chain : Transform<Any?> {
     /**
      * Children and parent default to null and, as public vars, may be set after construction.
@@ -7,5 +9,5 @@ public abstract class Chain : Transform<Any?> {
     public var children: Array<Transform<Any?>>? = null
     public var parent: Factory.Internal.Step.Context2? = null
 
-    public abstract override fun transform(emitter: Emitter<Any?>, element: Factory.Scope.Element): Any?
+    public abstract override fun transform(emitter: Emitter<Any?>, element: CoroutineContext.Element): Any?
 }

@@ -1,5 +1,7 @@
 package app.cache.stage
 
+import kotlin.coroutines.CoroutineContext
+
 public abstract class Composite : Transform<Any?> {
     /**
      * Both fields start null and are publicly writable, so check them before use.
@@ -7,5 +9,5 @@ public abstract class Composite : Transform<Any?> {
     public var children: Array<Transform<Any?>>? = null
     public var parent: Factory.Internal.Step.Context2? = null
 
-    public abstract override fun transform(emitter: Emitter<Any?>, element: Factory.Scope.Element): Any?
+    public abstract override fun transform(emitter: Emitter<Any?>, element: CoroutineContext.Element): Any?
 }

@@ -1,5 +1,7 @@
 package app.cache.stage
 
+import kotlin.coroutines.CoroutineContext
+
 public abstract class Group : Transform<Any?> {
     public var children: Array<Transform<Any?>>? = null
     /**
@@ -7,6 +9,6 @@ public abstract class Group : Transform<Any?> {
      */
     public var parent: Factory.Internal.Step.Pair2? = null
 
-    public abstract override fun transform(emitter: Emitter<Any?>, element: Factory.Scope.Element): Any?
+    public abstract override fun transform(emitter: Emitter<Any?>, element: CoroutineContext.Element): Any?
 
 }

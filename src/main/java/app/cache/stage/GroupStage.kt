@@ -1,15 +1,14 @@
 package app.cache.stage
 
+import kotlin.coroutines.Continuation
 import runtime.scope.Sink
-import runtime.scope.UnitScope
-import runtime.support.functions.Inner
 
 /**
  * Reading items or callback before they are assigned throws UninitializedPropertyAccessException.
  */
 abstract class GroupStage : Handler2<Any?> {
     lateinit var items: Array<Handler2<Any?>>
-    lateinit var callback: Inner
+    lateinit var callback: Function<*>
 
-    abstract override fun apply(sink: Sink<*>, scope: UnitScope<*>): Any?
+    abstract override fun apply(sink: Sink<*>, scope: Continuation<*>): Any?
 }

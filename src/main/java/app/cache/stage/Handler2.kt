@@ -1,10 +1,10 @@
 package app.cache.stage
 
+import kotlin.coroutines.Continuation
 import runtime.scope.Sink
-import runtime.scope.UnitScope
 
 interface Handler2<T> {
     suspend fun invoke(emitter: Emitter<*>): Any?
 
-    fun apply(sink: Sink<*>, scope: UnitScope<*>): Any?
+    fun apply(sink: Sink<*>, scope: Continuation<*>): Any?
 }

@@ -1,8 +1,10 @@
 package app.cache.stage
 
+import kotlin.coroutines.CoroutineContext
+
 /**
  * Subclasses implement emit; the value to emit may be null.
  */
 public abstract class Logger : Emitter<Any?> {
-    public abstract override fun emit(value: Any?, element: Factory.Scope.Element): Any?
+    public abstract override fun emit(value: Any?, element: CoroutineContext.Element): Any?
 }

@@ -1,11 +1,11 @@
 package app.cache.stage
 
+import kotlin.coroutines.Continuation
 import runtime.scope.Sink
-import runtime.scope.UnitScope
 
 /**
  * Although typed for Long, apply accepts any sink and may return null.
  */
 abstract class LongStage : Handler2<Long> {
-    abstract override fun apply(sink: Sink<*>, scope: UnitScope<*>): Any?
+    abstract override fun apply(sink: Sink<*>, scope: Continuation<*>): Any?
 }

@@ -1,8 +1,7 @@
 package app.cache.stage
 
+import kotlin.coroutines.Continuation
 import runtime.scope.Sink
-import runtime.scope.UnitScope
-import runtime.support.functions.Inner
 
 /**
  * Reading branches or callback before they are assigned throws
@@ -10,7 +9,7 @@ import runtime.support.functions.Inner
  */
 abstract class RetryStage : Handler2<Any?> {
     lateinit var branches: Array<Handler2<Any?>>
-    lateinit var callback: Inner
+    lateinit var callback: Function<*>
 
-    abstract override fun apply(sink: Sink<*>, scope: UnitScope<*>): Any?
+    abstract override fun apply(sink: Sink<*>, scope: Continuation<*>): Any?
 }

@@ -1,8 +1,10 @@
 package app.cache.stage
 
+import kotlin.coroutines.CoroutineContext
+
 /**
  * Subclasses must implement emit; value is typed Any?, so null is a legal input.
  */
 abstract class Sink : Emitter<Any?> {
-    public abstract override fun emit(value: Any?, element: Factory.Scope.Element): Any?
+    public abstract override fun emit(value: Any?, element: CoroutineContext.Element): Any?
 }

@@ -1,8 +1,10 @@
 package app.cache.stage
 
+import kotlin.coroutines.CoroutineContext
+
 /**
  * Concrete tracers implement emit; element is non-null, value may be null.
  */
 public abstract class Tracer : Emitter<Any?> {
-    public abstract override fun emit(value: Any?, element: Factory.Scope.Element): Any?
+    public abstract override fun emit(value: Any?, element: CoroutineContext.Element): Any?
 }

@@ -1,5 +1,7 @@
 package app.cache.stage
 
+import kotlin.coroutines.CoroutineContext
+
 interface Transform<T> {
-    fun transform(emitter: Emitter<T>, element: Factory.Scope.Element): Any?
+    fun transform(emitter: Emitter<T>, element: CoroutineContext.Element): Any?
 }

@@ -1,11 +1,11 @@
 package app.cache.stage
 
+import kotlin.coroutines.Continuation
 import runtime.scope.Sink
-import runtime.scope.UnitScope
 
 abstract class WindowStage : Handler2<Any?> {
     /**
      * Implementations must supply apply, whose nullable result may be null.
      */
-    abstract override fun apply(sink: Sink<*>, scope: UnitScope<*>): Any?
+    abstract override fun apply(sink: Sink<*>, scope: Continuation<*>): Any?
 }

@@ -1,13 +1,11 @@
 package app.cache.stage
 
-import runtime.Outcome
+import kotlin.coroutines.Continuation
 import runtime.scope.Sink
-import runtime.scope.UnitScope
-import runtime.support.functions.UnitFactory
 
-internal class WrappedStage<T>(private val factory: UnitFactory<in Sink<in T>, in UnitScope<in Outcome>, out Any?>) : Handler2<T> {
+internal class WrappedStage<T>(private val factory: Function2<in Sink<in T>, in Continuation<in Unit>, out Any?>) : Handler2<T> {
     @Suppress("UNCHECKED_CAST")
-    override fun apply(sink: Sink<*>, scope: UnitScope<*>): Any? = factory(sink as Sink<in T>, scope as UnitScope<in Outcome>)
+    override fun apply(sink: Sink<*>, scope: Continuation<*>): Any? = factory(sink as Sink<in T>, scope as Continuation<in Unit>)
 
     override suspend fun invoke(emitter: Emitter<*>): Any? = throw UnsupportedOperationException()
 }

@@ -1,15 +1,14 @@
 package app.cache.stage
 
+import kotlin.coroutines.Continuation
 import runtime.scope.Sink
-import runtime.scope.UnitScope
-import runtime.support.functions.Pair2
 
 /**
  * Reading parts or callback before they are assigned throws UninitializedPropertyAccessException.
  */
 abstract class ZipStage : Handler2<Any?> {
     lateinit var parts: Array<Handler2<Any?>>
-    lateinit var callback: Pair2
+    lateinit var callback: Function<*>
 
-    abstract override fun apply(sink: Sink<*>, scope: UnitScope<*>): Any?
+    abstract override fun apply(sink: Sink<*>, scope: Continuation<*>): Any?
 }

@@ -3,7 +3,6 @@ package app.storage.permission
 import com.base.app.MainApplication
 import com.hbzs.samecity.tcxzsc.base.R
 import com.lorreno.model.Notice
-import Factory.builders.DescriptionFactory
 
 // Permission explanation texts shown to the user, keyed by permission request code.
 object CounterApplier {
@@ -16,7 +15,7 @@ object CounterApplier {
     init {
         // A mutable working map is filled here and sealed at the end. Callers only ever see the
         // finished map.
-        val source = DescriptionFactory.createDescriptions()
+        val source = LinkedHashMap<Int, Notice>()
         
         // Entries are keyed by the Int from StateCodes. If two codes return the same value, the
         // later assignment silently replaces the earlier Notice.
@@ -191,6 +190,6 @@ object CounterApplier {
 
         // Sealing happens after all assignments. Any new entry must be added above this line, or
         // it will not appear in descriptions.
-        descriptions = DescriptionFactory.seal(source)
+        descriptions = source.toMap()
     }
 }

@@ -1,6 +1,6 @@
 package com.selbevel.express
 
-import Factory.Keep
+import androidx.annotation.Keep
 
 /**
  * This is not a data class, so equals compares identity, not name or phone number.

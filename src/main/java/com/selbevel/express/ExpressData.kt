@@ -1,6 +1,6 @@
 package com.selbevel.express
 
-import Factory.Keep
+import androidx.annotation.Keep
 
 /**
  * As a data class, entries with the same time and status compare equal.

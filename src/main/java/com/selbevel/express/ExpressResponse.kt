@@ -1,6 +1,6 @@
 package com.selbevel.express
 
-import Factory.Keep
+import androidx.annotation.Keep
 
 /**
  * result is nullable, so check it before reading its fields.

@@ -1,6 +1,6 @@
 package com.selbevel.express
 
-import Factory.Keep
+import androidx.annotation.Keep
 
 /**
  * Fields are vars, so equals and hashCode change if an instance is mutated.

@@ -1,6 +1,6 @@
 package com.selbevel.express
 
-import Factory.Keep
+import androidx.annotation.Keep
 
 @Keep
 open class Region : PickerItem {

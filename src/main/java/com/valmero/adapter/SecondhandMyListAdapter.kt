@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.hbzs.samecity.tcxzsc.secondhand.R
 import com.torrelor.model.Listing
 import courier.Factory.Callback.AgreementDialog
-import Factory.Keep
+import androidx.annotation.Keep
 
 @Keep
 class SecondhandMyListAdapter(var showState: Boolean = false) : BaseQuickAdapter<Listing, BaseViewHolder>(R.layout.item_secondhand_my) {

@@ -11,7 +11,7 @@ import com.hbzs.samecity.tcxzsc.secondhand.R
 import com.torrelor.model.Listing
 import app.Factory.Callback.ActionCallbackHolder
 import courier.Factory.Callback.AgreementDialog
-import Factory.Keep
+import androidx.annotation.Keep
 
 @Keep
 class SecondhandPhotoAdapter(var context: Context, var bean: Listing) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.hbzs.samecity.tcxzsc.secondhand.R
 import courier.Factory.Callback.AgreementDialog
-import Factory.Keep
+import androidx.annotation.Keep
 
 @Keep
 class SecondhandPhotoListAdapter(var context: Context, private val urls: List<String>) : RecyclerView.Adapter<SecondhandPhotoListAdapter.SecondhandPhotoViewHolder>() {

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.hbzs.samecity.tcxzsc.secondhand.R
 import com.torrelor.model.ImageBean
-import Factory.Keep
+import androidx.annotation.Keep
 
 /**
  * Multi-type picker over ImageBean. Each bean's item type picks one of the three layouts

@@ -1,3 +1,0 @@
-package Factory
-
-typealias Keep = androidx.annotation.Keep

@@ -1,3 +1,0 @@
-package Factory.Scope
-
-typealias Element = kotlin.coroutines.CoroutineContext.Element

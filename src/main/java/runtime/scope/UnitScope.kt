@@ -1,3 +1,0 @@
-package runtime.scope
-
-typealias UnitScope<T> = kotlin.coroutines.Continuation<T>
