@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** J5: my express tabs with counts from every stored result, tab filter, open detail with and without a request, swipe delete, reload after a delete on the query page. */
+/** My express tabs with counts from every stored result, tab filter, open detail with and without a request, swipe delete, reload after a delete on the query page. */
 public class ExpressMyTest extends ExpressTestBase {
 
     @Test

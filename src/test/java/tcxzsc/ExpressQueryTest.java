@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: query from the home page and from ExpressQueryActivity, the detail, its failures; J4: history. */
+/** Query from the home page and from ExpressQueryActivity, the detail, its failures; history. */
 public class ExpressQueryTest extends ExpressTestBase {
     private static final String ZTO = "75312345678901", SF = "SF1409876543210";
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Rules under J2-J7: the fee tables, the parcel store, the remark store, the key service. */
+/** Express rules: the fee tables, the parcel store, the remark store, the key service. */
 public class ExpressRulesTest extends ExpressTestBase {
 
     @Test

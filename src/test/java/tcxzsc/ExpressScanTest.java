@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: scan page, album pick, decode -> success dialog (edit, confirm) -> query; nothing decoded -> fail dialog. */
+/** Scan page, album pick, decode -> success dialog (edit, confirm) -> query; nothing decoded -> fail dialog. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExpressScanTest extends ExpressTestBase {
     private static final String NUMBER = "75312345678901";

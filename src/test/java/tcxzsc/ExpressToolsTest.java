@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 price estimate, J7 pickup remarks, J8 knowledge, J9 courier hotlines. */
+/** Price estimate, pickup remarks, knowledge, courier hotlines. */
 public class ExpressToolsTest extends ExpressTestBase {
 
     @Test

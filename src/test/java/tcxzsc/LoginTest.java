@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16-J19: phone login, WeChat login through its callback activity, bind phone, login guard. */
+/** Phone login, WeChat login through its callback activity, bind phone, login guard. */
 public class LoginTest extends AppTestBase {
     private final List<String> events = new ArrayList<>();
     private final KeyValueStore store = KeyValueStore.INSTANCE;

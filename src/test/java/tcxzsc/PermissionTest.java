@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: check-then-run calls show their explanation, request the permissions and run the block only once granted. */
+/** Check-then-run calls show their explanation, request the permissions and run the block only once granted. */
 public class PermissionTest extends AppTestBase {
 
     private static String[] answer(Activity activity, String title, boolean grant) {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 import static tcxzsc.SecondhandTest.listing;
 
-/** Rules under J11-J15: the listing store, publishing's first id, the region data of the address wheels. */
+/** Second-hand rules: the listing store, publishing's first id, the region data of the address wheels. */
 public class SecondhandRulesTest extends AppTestBase {
     private static final SecondhandRepository REPO = SecondhandRepository.INSTANCE;
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11-J15: market, search, publish, detail and apply, my listings, from the home screen. */
+/** Market, search, publish, detail and apply, my listings, from the home screen. */
 public class SecondhandTest extends AppTestBase {
     private static final SecondhandRepository REPO = SecondhandRepository.INSTANCE;
     private org.robolectric.android.controller.ActivityController<CachedViewHost> controller;

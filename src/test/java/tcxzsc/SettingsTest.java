@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20-J22: settings page from home and its route, agreement pages, revoke and the consent at start, feedback. */
+/** Settings page from home and its route, agreement pages, revoke and the consent at start, feedback. */
 public class SettingsTest extends AppTestBase {
 
     private static Activity homeOn(int tab) {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.*;
 
-/** J1: the launcher opens the home screen, every page is reachable from its tabs. Also the README's start command. */
+/** The launcher opens the home screen, every page is reachable from its tabs. Also the README's start command. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 
-/** J10: the "warnShow" broadcast over the home screen shows the warn dialog; only a confirmed quit stores warn_dialog_show. */
+/** The "warnShow" broadcast over the home screen shows the warn dialog; only a confirmed quit stores warn_dialog_show. */
 public class WarnTest extends ExpressTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: widget flags, the memory and storage figures it shows (Launcher: the home screen showing what the provider sends), the pin request from the WeChat-login page. */
+/** Widget flags, the memory and storage figures it shows (Launcher: the home screen showing what the provider sends), the pin request from the WeChat-login page. */
 @Config(shadows = WidgetTest.Launcher.class)
 public class WidgetTest extends AppTestBase {
     @Implements(AppWidgetManager.class)
