@@ -105,7 +105,7 @@ public abstract class AppTestBase {
     }
 
     protected static void agreed() {
-        app.storage.permission.AgreementDialog.INSTANCE.setAgreed(true);
+        app.storage.permission.AgreementStatus.INSTANCE.setAgreed(true);
     }
 
     protected static void loggedIn() {

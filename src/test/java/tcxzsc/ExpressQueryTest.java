@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.express.api.ExpressStore;
-import app.ui.dialog2.CounterApplier;
+import app.ui.dialog2.ExpressQueryFailDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hbzs.samecity.tcxzsc.base.R;
 import com.sybero.ui.ExpressDetailActivity;
@@ -80,7 +80,7 @@ public class ExpressQueryTest extends ExpressTestBase {
         unreachable(() -> {
             click(q.findViewById(R.id.express_tv_query));
             confirm();
-            assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof CounterApplier));
+            assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ExpressQueryFailDialog));
         });
     }
 

@@ -2,7 +2,7 @@ package tcxzsc;
 
 import app.courier.fee.OrderFeeFormatter;
 import app.courier.fee.ShippingOrder;
-import app.express.api.AgreementChecker;
+import app.express.api.ExpressRemarkStore;
 import app.express.api.ExpressStore;
 import com.ny.key.AccountCallBack;
 import com.ny.key.KeyInfro;
@@ -56,19 +56,19 @@ public class ExpressRulesTest extends ExpressTestBase {
 
     @Test
     public void remarksSplitByDayNewestFirstAndRemoveOnlyTheSameRemark() {
-        String now = AgreementChecker.INSTANCE.currentTime();
-        AgreementChecker.INSTANCE.add(remark("old", "2020-01-01 10:00"));
-        AgreementChecker.INSTANCE.add(remark("first", now));
-        AgreementChecker.INSTANCE.add(remark("second", now));
-        assertEquals("old", AgreementChecker.INSTANCE.getBeforeList().get(0).getOrder());
-        assertEquals("second", AgreementChecker.INSTANCE.getTodayList().get(0).getOrder());
+        String now = ExpressRemarkStore.INSTANCE.currentTime();
+        ExpressRemarkStore.INSTANCE.add(remark("old", "2020-01-01 10:00"));
+        ExpressRemarkStore.INSTANCE.add(remark("first", now));
+        ExpressRemarkStore.INSTANCE.add(remark("second", now));
+        assertEquals("old", ExpressRemarkStore.INSTANCE.getBeforeList().get(0).getOrder());
+        assertEquals("second", ExpressRemarkStore.INSTANCE.getTodayList().get(0).getOrder());
         OrderInfo other = remark("first", now);
         other.setCode("9");
-        AgreementChecker.INSTANCE.remove(other);
-        assertEquals(2, AgreementChecker.INSTANCE.getTodayList().size());
-        AgreementChecker.INSTANCE.remove(remark("first", now));
-        assertEquals(1, AgreementChecker.INSTANCE.getTodayList().size());
-        assertEquals(1, AgreementChecker.INSTANCE.getBeforeList().size());
+        ExpressRemarkStore.INSTANCE.remove(other);
+        assertEquals(2, ExpressRemarkStore.INSTANCE.getTodayList().size());
+        ExpressRemarkStore.INSTANCE.remove(remark("first", now));
+        assertEquals(1, ExpressRemarkStore.INSTANCE.getTodayList().size());
+        assertEquals(1, ExpressRemarkStore.INSTANCE.getBeforeList().size());
     }
 
     private static OrderInfo remark(String order, String time) {

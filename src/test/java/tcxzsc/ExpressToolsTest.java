@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import app.express.api.AgreementChecker;
+import app.express.api.ExpressRemarkStore;
 import com.app.login.LoginActivity2;
 import com.hbzs.samecity.tcxzsc.base.R;
 import com.selbevel.express.OrderInfo;
@@ -93,7 +93,7 @@ public class ExpressToolsTest extends ExpressTestBase {
         earlier.setOrder("YD1");
         earlier.setCode("3-2-1");
         earlier.setTime("2024-05-01 08:00");
-        AgreementChecker.INSTANCE.add(earlier);
+        ExpressRemarkStore.INSTANCE.add(earlier);
         View page = tab(3), today = page.findViewById(R.id.express_rv_today);
         assertEquals("YD1", text(row(page.findViewById(R.id.express_rv_before), 0).findViewById(R.id.express_remark_order)));
         click(page.findViewById(R.id.express_add_remark));
@@ -110,7 +110,7 @@ public class ExpressToolsTest extends ExpressTestBase {
             ((EditText) add.findViewById(fields[i])).setText(values[i]);
         }
         click(add.findViewById(R.id.express_tv_sure));
-        assertEquals("ZT100", AgreementChecker.INSTANCE.getTodayList().get(0).getOrder());
+        assertEquals("ZT100", ExpressRemarkStore.INSTANCE.getTodayList().get(0).getOrder());
         View first = row(today, 0);
         assertEquals("ZT100", text(first.findViewById(R.id.express_remark_order)));
         assertTrue(page.canScrollVertically(1));
@@ -119,9 +119,9 @@ public class ExpressToolsTest extends ExpressTestBase {
         ClipboardManager clip = (ClipboardManager) home.get().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("ZT100", clip.getPrimaryClip().getItemAt(0).getText().toString());
         click(first.findViewById(R.id.express_remark_del));
-        assertEquals(1, AgreementChecker.INSTANCE.getTodayList().size());
+        assertEquals(1, ExpressRemarkStore.INSTANCE.getTodayList().size());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.express_tv_submit));
-        assertTrue(AgreementChecker.INSTANCE.getTodayList().isEmpty());
+        assertTrue(ExpressRemarkStore.INSTANCE.getTodayList().isEmpty());
         assertNull(row(today, 0).findViewById(R.id.express_remark_order));
     }
 

@@ -8,8 +8,8 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
-import app.storage.permission.AgreementDialog;
-import app.web.Callback.Emitter;
+import app.storage.permission.AgreementStatus;
+import app.web.Callback.WebActivity;
 import com.app.dialog.FeedbackActivity;
 import com.app.dialog.SettingActivity;
 import com.fenmelin.ui.TabBar;
@@ -48,7 +48,7 @@ public class SettingsTest extends AppTestBase {
         String[] titles = {"用户协议", "隐私协议", "收集个人信息明示清单", "第三方SDK列表"};
         for (int i = 0; i < entries.length; i++) {
             home.findViewById(entries[i]).performClick();
-            Emitter web = open(Emitter.class, nextStarted());
+            WebActivity web = open(WebActivity.class, nextStarted());
             assertEquals(titles[i], ((TextView) web.findViewById(R.id.web_tv_title)).getText().toString());
             WebView view = web.findViewById(R.id.web_view);
             String page = "https://app.tcxzsc.example/ntyyap/agmbrv/protocol/page/" + keys[i] + ".html";
@@ -56,7 +56,7 @@ public class SettingsTest extends AppTestBase {
         }
         home.findViewById(R.id.setting_tv_feedback).performClick();
         assertEquals(FeedbackActivity.class.getName(), nextStarted().getComponent().getClassName());
-        open(Emitter.class, new Intent().putExtra("key", "no_such_page"));
+        open(WebActivity.class, new Intent().putExtra("key", "no_such_page"));
         assertTrue(waitFor(() -> "页面加载失败".equals(toast())));
     }
 
@@ -70,12 +70,12 @@ public class SettingsTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.revoke_tv_cancel).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(AgreementDialog.INSTANCE.isAgreed());
+        assertTrue(AgreementStatus.INSTANCE.isAgreed());
         settings.findViewById(R.id.setting_tv_revoke).performClick();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.revoke_tv_confirm).performClick();
         assertEquals("已撤销协议，3s后将自动退出应用", toast());
-        assertFalse(AgreementDialog.INSTANCE.isAgreed());
+        assertFalse(AgreementStatus.INSTANCE.isAgreed());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertFalse(settings.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -88,15 +88,15 @@ public class SettingsTest extends AppTestBase {
         AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
         asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(AgreementDialog.INSTANCE.isAgreed());
+        assertTrue(AgreementStatus.INSTANCE.isAgreed());
         open(CachedViewHost.class, null);
         assertSame(asked, ShadowDialog.getLatestDialog());
-        AgreementDialog.INSTANCE.setAgreed(false);
+        AgreementStatus.INSTANCE.setAgreed(false);
         Activity home = open(CachedViewHost.class, null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(home.isFinishing());
-        assertFalse(AgreementDialog.INSTANCE.isAgreed());
+        assertFalse(AgreementStatus.INSTANCE.isAgreed());
     }
 
     @Test

@@ -8,15 +8,15 @@ object CourierFactory {
         if (expressCompanyName.isEmpty()) {
             throw IllegalArgumentException("快递公司名称不能为空")
         }
-        // Unknown names fall back to RateTableA, the same table used for "京东".
+        // Unknown names fall back to JingdongRateTable, the same table used for "京东".
         return when (expressCompanyName) {
-            "圆通" -> RateTableB()
-            "申通" -> RateTableD()
-            "中通" -> RateTableE()
-            "顺丰" -> RateTableF()
-            "韵达" -> RateTableC()
-            "京东" -> RateTableA()
-            else -> RateTableA()
+            "圆通" -> YuantongRateTable()
+            "申通" -> ShentongRateTable()
+            "中通" -> ZhongtongRateTable()
+            "顺丰" -> ShunfengRateTable()
+            "韵达" -> YundaRateTable()
+            "京东" -> JingdongRateTable()
+            else -> JingdongRateTable()
         }
     }
 }

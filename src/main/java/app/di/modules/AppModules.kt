@@ -2,14 +2,14 @@ package app.di.modules
 
 import app.feedback.repository.FeedbackDataSourceProvider
 import app.feedback.repository.FeedbackRepository
-import app.feedback.repository.FeedbackRepository2
-import com.app.ui.DialogArgs
+import app.feedback.repository.FeedbackRemoteDataSource
+import com.app.ui.FeedbackViewModel
 import com.app.ui.UserPresenter
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 val factoryModule = module {
-    viewModel { DialogArgs(get()) }
+    viewModel { FeedbackViewModel(get()) }
     viewModel { UserPresenter(get()) }
 }
 
@@ -18,7 +18,7 @@ val factoryModule = module {
  * declaration order here doesn't matter.
  */
 val singleModule = module {
-    single { FeedbackRepository2() }
+    single { FeedbackRemoteDataSource() }
     single { FeedbackRepository(get()) }
     single { FeedbackDataSourceProvider(get()) }
 }

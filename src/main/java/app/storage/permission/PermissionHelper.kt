@@ -26,9 +26,9 @@ object PermissionHelper {
 }
 
 object PermissionTips {
-    fun cameraTip() = CounterApplier.descriptions.getValue(StateCodes.state1)
+    fun cameraTip() = PermissionDescriptions.descriptions.getValue(StateCodes.state1)
 
-    fun storageTip() = CounterApplier.descriptions.getValue(StateCodes.state2)
+    fun storageTip() = PermissionDescriptions.descriptions.getValue(StateCodes.state2)
 }
 
 fun getCameraPermissions() = arrayOf(Manifest.permission.CAMERA)

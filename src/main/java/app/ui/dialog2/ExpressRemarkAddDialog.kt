@@ -6,7 +6,7 @@ import android.app.Activity
 import com.hbzs.samecity.tcxzsc.express.R
 import kotlinx.android.synthetic.main.dialog_express_remark_add.*
 
-import app.express.api.AgreementChecker
+import app.express.api.ExpressRemarkStore
 import app.storage.permission.setClickListener
 import app.login.ui.dialog.AnimatedDialog
 import app.Factory.Callback.ToastUtil
@@ -26,7 +26,7 @@ class ExpressRemarkAddDialog(val activity: Activity) : AnimatedDialog(activity) 
     override fun initView() {
         // The time is set once when the view is built, so the submitted time is when the dialog
         // opened.
-        express_tv_time.text = AgreementChecker.currentTime()
+        express_tv_time.text = ExpressRemarkStore.currentTime()
         express_tv_sure.setClickListener {
             // Checks run in order and stop at the first blank field; the time field is never
             // checked.

@@ -9,7 +9,7 @@ import app.storage.permission.showConfirmPrompt
 import com.screen.host.CachedViewHost
 import com.hbzs.samecity.tcxzsc.express.R
 import courier.Factory.Callback.KeyValueStore
-import courier.event.permission.Emitter
+import courier.event.permission.ActivityStack
 
 /**
  * Closing records nothing; only a confirmed quit writes the warn_dialog_show flag.
@@ -44,7 +44,7 @@ class ExpressWarnDialog(context: Context) : AnimatedDialog(context) {
      */
     private fun onQuitClick(view: View) {
         // Without a running host activity there is nothing to confirm, so just close
-        Emitter.getInstance().getActivity(CachedViewHost::class.java)?.let {
+        ActivityStack.getInstance().getActivity(CachedViewHost::class.java)?.let {
             it.showConfirmPrompt {
                 KeyValueStore.put("warn_dialog_show", true)
                 dismiss()

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.Factory.Callback.StatusBarUtil
 import app.Factory.Callback.ToastUtil
 import com.app.dialog2.BaseProgressActivity
-import com.app.ui.DialogArgs
+import com.app.ui.FeedbackViewModel
 import com.hbzs.samecity.tcxzsc.base.R
 import com.lorreno.model.FeedbackRequest
 import common.util.tools.DeviceUtils
@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.activity_feedback.*
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class FeedbackActivity : BaseProgressActivity() {
-    private lateinit var viewModel: DialogArgs
+    private lateinit var viewModel: FeedbackViewModel
 
     override fun getLayoutId() = R.layout.activity_feedback
 

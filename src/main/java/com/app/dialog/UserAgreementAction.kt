@@ -1,12 +1,12 @@
 package com.app.dialog
 
 import com.umeng.analytics.MobclickAgent
-import app.web.Callback.Emitter
+import app.web.Callback.WebActivity
 
 class UserAgreementAction(private val fragment: SettingFragment) : () -> Unit {
     override fun invoke() {
         // Both calls need an attached fragment, since requireActivity throws otherwise.
         MobclickAgent.onEvent(fragment.requireActivity(), "yhxy")
-        Emitter.open(fragment.requireActivity(), "user_agreement", "用户协议")
+        WebActivity.open(fragment.requireActivity(), "user_agreement", "用户协议")
     }
 }

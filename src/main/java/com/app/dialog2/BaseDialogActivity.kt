@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.hbzs.samecity.tcxzsc.base.R
-import courier.event.permission.Emitter
+import courier.event.permission.ActivityStack
 
 /**
  * 基类
@@ -17,7 +17,7 @@ abstract class BaseDialogActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The dialog theme must be set before super.onCreate to take effect on the window.
         setTheme(R.style.activity_dialog)
-        Emitter.getInstance().register(this)
+        ActivityStack.getInstance().register(this)
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
         try {
@@ -52,7 +52,7 @@ abstract class BaseDialogActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Emitter.getInstance().unregister(this)
+        ActivityStack.getInstance().unregister(this)
     }
 
     /**

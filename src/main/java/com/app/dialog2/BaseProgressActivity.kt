@@ -11,7 +11,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.hbzs.samecity.tcxzsc.base.R
 import app.storage.permission.FirstFlag
 import courier.Factory.Callback.KeyValueStore
-import courier.event.permission.Emitter
+import courier.event.permission.ActivityStack
 
 /**
  * 带有遮罩层的基类
@@ -28,11 +28,11 @@ abstract class BaseProgressActivity : AppCompatActivity() {
     }
 
     /**
-     * Registers with Emitter before anything else; onDestroy unregisters, so each instance stays
+     * Registers with ActivityStack before anything else; onDestroy unregisters, so each instance stays
      * registered for its whole lifetime.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        Emitter.getInstance().register(this)
+        ActivityStack.getInstance().register(this)
         // The theme has to be set before super.onCreate so it applies to the window and inflated
         // views.
         if (isPortrait(this)) {
@@ -59,7 +59,7 @@ abstract class BaseProgressActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Emitter.getInstance().unregister(this)
+        ActivityStack.getInstance().unregister(this)
     }
 
     override fun onPause() {

@@ -26,7 +26,7 @@ import courier.Factory.Callback.KeyValueStore
 import common.util.tools.NetworkUtils
 import app.Factory.Callback.StatusBarUtil
 import app.Factory.Callback.ToastUtil
-import app.web.Callback.Emitter as WebPageLauncher
+import app.web.Callback.WebActivity
 
 import kotlinx.android.synthetic.main.activity_phone_login.*
 import kotlinx.coroutines.CancellationException
@@ -162,7 +162,7 @@ class LoginActivity : BaseViewModelActivity<LoginRepository>() {
         agreementBuilder.setColor(Color.parseColor("#FF7C14"))
         agreementBuilder.setClickableSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                WebPageLauncher.openPage(this@LoginActivity, "user_agreement", "用户协议")
+                WebActivity.open(this@LoginActivity, "user_agreement", "用户协议")
             }
 
             // Draws the link in colorAccent with no underline.
@@ -178,7 +178,7 @@ class LoginActivity : BaseViewModelActivity<LoginRepository>() {
         agreementBuilder.setColor(Color.parseColor("#FF7C14"))
         agreementBuilder.setClickableSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                WebPageLauncher.openPage(this@LoginActivity, "privacy_agreement", "隐私政策")
+                WebActivity.open(this@LoginActivity, "privacy_agreement", "隐私政策")
             }
 
             override fun updateDrawState(ds: TextPaint) {

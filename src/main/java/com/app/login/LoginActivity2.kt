@@ -14,7 +14,7 @@ import com.lorreno.model.TaggedData
 import app.Factory.Callback.StatusBarUtil
 import app.Factory.Callback.ActionCallbackHolder
 import app.Factory.Callback.ToastUtil
-import app.web.Callback.Emitter
+import app.web.Callback.WebActivity
 import common.wechat.core.Function
 import kotlinx.android.synthetic.main.activity_wechat_login.*
 import org.greenrobot.eventbus.EventBus
@@ -80,7 +80,7 @@ class LoginActivity2 : BaseProgressActivity() {
             .append("我已阅读并同意").append("《隐私政策》").setColor(Color.parseColor("#FF7C14"))
             .setClickableSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    Emitter.instance.start(this@LoginActivity2, "privacy_agreement", "隐私政策")
+                    WebActivity.open(this@LoginActivity2, "privacy_agreement", "隐私政策")
                 }
 
                 // Both spans draw the link in colorAccent with no underline.
@@ -93,7 +93,7 @@ class LoginActivity2 : BaseProgressActivity() {
             .append("和").append("《用户协议》").setColor(Color.parseColor("#FF7C14"))
             .setClickableSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    Emitter.instance.start(this@LoginActivity2, "user_agreement", "用户协议")
+                    WebActivity.open(this@LoginActivity2, "user_agreement", "用户协议")
                 }
 
                 override fun updateDrawState(ds: TextPaint) {

@@ -15,7 +15,7 @@ import com.hbzs.samecity.tcxzsc.secondhand.R
 import com.torrelor.model.Listing
 import com.beian.view.SpacingItemDecoration
 import app.data.local.SecondhandRepository
-import clearapp.network.api.LazyWidgetConfig
+import clearapp.network.api.IdleItemsApiClient
 import app.Factory.Callback.ActionCallbackHolder
 import app.common.util.DensityUtils
 import app.Factory.Callback.StatusBarUtil
@@ -118,7 +118,7 @@ class SecondhandSearchActivity : BaseProgressActivity() {
         showProgressDialog(R.string.loading)
         loadJob = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val result = LazyWidgetConfig(1).helper.fetchIdleItems()
+                val result = IdleItemsApiClient(1).api.fetchIdleItems()
                 // The progress dialog is dismissed before the result code is checked, so it closes
                 // on every outcome; a cancel comes only from onDestroy, which ends the screen.
                 dismissProgress()

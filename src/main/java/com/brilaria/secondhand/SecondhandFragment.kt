@@ -7,7 +7,7 @@ import app.Factory.Callback.ActionCallbackHolder
 import app.Factory.Callback.StatusBarUtil
 import app.Factory.Callback.ToastUtil
 import app.data.local.SecondhandRepository
-import clearapp.network.api.LazyWidgetConfig
+import clearapp.network.api.IdleItemsApiClient
 import app.storage.permission.runWithActivityCallback
 import app.storage.permission.runWithLoginCheck as runIfLoggedInElseLogin
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -81,7 +81,7 @@ class SecondhandFragment : BaseFragment() {
         // is kept so onDestroy can cancel it.
         dataJob = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val result = LazyWidgetConfig(1).helper.fetchIdleItems()
+                val result = IdleItemsApiClient(1).api.fetchIdleItems()
                 // Progress is dismissed on success, on a non-200 code and on an error alike; a cancel
                 // from onDestroy only ends the load.
                 dismissProgress()

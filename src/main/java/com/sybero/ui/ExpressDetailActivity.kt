@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import app.express.api.ExpressStore as AgreementDialog
+import app.express.api.ExpressStore
 import app.express.api.ExpressRepository
 import app.express.api.ExpressServiceClient
 import app.Factory.Callback.StatusBarUtil
@@ -70,9 +70,9 @@ class ExpressDetailActivity : BaseProgressActivity() {
                     if (result.status == 0 && result.result != null) {
                         findViewById<LinearLayout>(R.id.express_no_result).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.express_had_result).visibility = View.VISIBLE
-                        // showResult reads the data back through AgreementDialog.fromJson(number),
+                        // showResult reads the data back through ExpressStore.fromJson(number),
                         // so the save must come before it.
-                        AgreementDialog.save(result.result)
+                        ExpressStore.save(result.result)
                         showResult(number)
                     } else {
                         findViewById<LinearLayout>(R.id.express_no_result).visibility = View.VISIBLE
@@ -89,7 +89,7 @@ class ExpressDetailActivity : BaseProgressActivity() {
 
     private fun showResult(number: String?) {
         // A null number, or nothing found for it, leaves the header and list untouched.
-        val meta = number?.let { AgreementDialog.fromJson(it) }
+        val meta = number?.let { ExpressStore.fromJson(it) }
         if (meta != null) {
             Glide.with(this@ExpressDetailActivity).load(meta.logo).into(findViewById<ImageView>(R.id.express_iv_logo))
             findViewById<TextView>(R.id.express_tv_name).text = meta.typename

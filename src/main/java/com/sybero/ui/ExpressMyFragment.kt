@@ -21,7 +21,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuItem
 import android.graphics.Color
 import app.common.util.DensityUtils
 import app.Factory.Callback.StatusBarUtil
-import app.express.api.ExpressStore as AgreementDialog
+import app.express.api.ExpressStore
 import app.storage.permission.runWithActivityCallback
 import app.storage.permission.showPermissionTip
 import org.jetbrains.anko.internals.AnkoInternals
@@ -132,7 +132,7 @@ class ExpressMyFragment : BaseFragment() {
         val entity = resultAdapter?.getItem(position) as ExpressResult
         // The entry is deleted from storage before it is removed from the adapter. refreshData
         // then reloads from storage so the tab counts drop too.
-        AgreementDialog.remove(entity)
+        ExpressStore.remove(entity)
         resultAdapter?.removeAt(position)
         refreshData(statusFilter)
         bridge.closeMenu()
@@ -152,7 +152,7 @@ class ExpressMyFragment : BaseFragment() {
     }
 
     private fun refreshData(status: Int) {
-        val all = AgreementDialog.getAll()
+        val all = ExpressStore.getAll()
         if (status == 0) {
             resultAdapter?.setList(all)
         } else {

@@ -13,10 +13,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.express.api.ExpressStore as AgreementDialog
+import app.express.api.ExpressStore
 import app.express.api.ExpressRepository
 import app.express.api.ExpressServiceClient
-import app.ui.dialog2.CounterApplier
+import app.ui.dialog2.ExpressQueryFailDialog
 import app.storage.permission.showConfirmPrompt
 import courier.Factory.Callback.KeyValueStore
 import app.Factory.Callback.StatusBarUtil
@@ -51,14 +51,14 @@ class ExpressQueryActivity : BaseProgressActivity() {
                     // Only status 0 with a non-null result opens the detail page; any other status
                     // ends the query without a message.
                     if (response.status == 0 && result != null) {
-                        AgreementDialog.save(result)
+                        ExpressStore.save(result)
                         openResultPage(result.number)
                     }
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
                     // Request or response handling failed
-                    CounterApplier(this@ExpressQueryActivity).show()
+                    ExpressQueryFailDialog(this@ExpressQueryActivity).show()
                 }
             }
         }

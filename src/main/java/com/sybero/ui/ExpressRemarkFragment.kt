@@ -5,7 +5,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.express.api.AgreementChecker
+import app.express.api.ExpressRemarkStore
 import app.storage.permission.runWithActivityCallback
 import app.storage.permission.runWithLoginCheck
 import app.ui.dialog2.ExpressRemarkDeleteDialog as ConfirmDialog
@@ -47,7 +47,7 @@ class ExpressRemarkFragment : BaseFragment() {
         beforeAdapter?.setEmptyView(R.layout.layout_express_remark_empty_view)
 
         // Today's and earlier remarks come back as separate lists, each bound to its own adapter.
-        val todayRemarkList = AgreementChecker.getTodayList()
+        val todayRemarkList = ExpressRemarkStore.getTodayList()
         todayAdapter?.setNewData(todayRemarkList)
         todayAdapter?.setOnItemChildClickListener { adapter, view, position ->
             runWithActivityCallback(requireActivity()) {
@@ -65,7 +65,7 @@ class ExpressRemarkFragment : BaseFragment() {
                                             // The remark is removed from storage first, then the
                                             // same object is dropped from the adapter's list so
                                             // the screen matches what is stored.
-                                            AgreementChecker.remove(it)
+                                            ExpressRemarkStore.remove(it)
                                             todayAdapter?.data?.remove(it)
                                             // This redraws the whole list because the item was
                                             // removed from the backing list directly.
@@ -98,7 +98,7 @@ class ExpressRemarkFragment : BaseFragment() {
             }
         }
 
-        val beforeRemarkList = AgreementChecker.getBeforeList()
+        val beforeRemarkList = ExpressRemarkStore.getBeforeList()
         beforeAdapter?.setNewData(beforeRemarkList)
         beforeAdapter?.setOnItemChildClickListener { adapter, view, position ->
             runWithActivityCallback(requireActivity()) {
@@ -112,7 +112,7 @@ class ExpressRemarkFragment : BaseFragment() {
                                         // This repeats the today-list delete flow against the
                                         // earlier list, with the same position lookup on confirm.
                                         beforeAdapter?.getItem(position)?.let {
-                                            AgreementChecker.remove(it)
+                                            ExpressRemarkStore.remove(it)
                                             beforeAdapter?.data?.remove(it)
                                             beforeAdapter?.notifyDataSetChanged()
                                         }
@@ -160,7 +160,7 @@ class ExpressRemarkFragment : BaseFragment() {
                                     info.time = time
                                     // The remark is stored before it is shown, so it persists even
                                     // if this view is gone.
-                                    AgreementChecker.add(info)
+                                    ExpressRemarkStore.add(info)
                                     // New remarks are shown at the top of today's list
                                     todayAdapter?.data?.add(0, info)
                                     // This redraws the whole list after inserting at index 0,

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.hbzs.samecity.tcxzsc.secondhand.R
 import com.torrelor.model.Listing
-import courier.Factory.Callback.AgreementDialog
+import courier.Factory.Callback.ImageLoader
 import androidx.annotation.Keep
 
 @Keep
@@ -19,7 +19,7 @@ class SecondhandListAdapter : BaseQuickAdapter<Listing, BaseViewHolder>(R.layout
 
         val image = holder.getView<ImageView>(R.id.secondhand_iv_image)
         // Needs at least one picture; an empty pictureList throws here.
-        AgreementDialog.loadImage(context, item.pictureList[0], image)
+        ImageLoader.loadImage(context, item.pictureList[0], image)
     }
 
 }

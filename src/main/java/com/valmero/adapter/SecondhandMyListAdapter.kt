@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.hbzs.samecity.tcxzsc.secondhand.R
 import com.torrelor.model.Listing
-import courier.Factory.Callback.AgreementDialog
+import courier.Factory.Callback.ImageLoader
 import androidx.annotation.Keep
 
 @Keep
@@ -18,7 +18,7 @@ class SecondhandMyListAdapter(var showState: Boolean = false) : BaseQuickAdapter
 
         val image = holder.getView<ImageView>(R.id.secondhand_iv_image)
         // As in the main list, at least one picture is required; an empty pictureList throws.
-        AgreementDialog.loadImage(context, item.pictureList[0], image)
+        ImageLoader.loadImage(context, item.pictureList[0], image)
 
         holder.setVisible(R.id.secondhand_tv_state, showState)
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hbzs.samecity.tcxzsc.secondhand.R
 import com.torrelor.model.Listing
 import app.Factory.Callback.ActionCallbackHolder
-import courier.Factory.Callback.AgreementDialog
+import courier.Factory.Callback.ImageLoader
 import androidx.annotation.Keep
 
 @Keep
@@ -69,7 +69,7 @@ class SecondhandPhotoAdapter(var context: Context, var bean: Listing) : Recycler
                 // count and the indexes diverge.
                 val s = bean.pictureList[position]
 
-                AgreementDialog.loadImage(context, s, holder.image)
+                ImageLoader.loadImage(context, s, holder.image)
 
                 ActionCallbackHolder.bindClick(holder.btn, object : ActionCallbackHolder.ClickListener {
                     override fun onClick() {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.hbzs.samecity.tcxzsc.secondhand.R
-import courier.Factory.Callback.AgreementDialog
+import courier.Factory.Callback.ImageLoader
 import androidx.annotation.Keep
 
 @Keep
@@ -25,7 +25,7 @@ class SecondhandPhotoListAdapter(var context: Context, private val urls: List<St
     @SuppressLint("NotifyDataSetChanged")
     override fun onBindViewHolder(holder: SecondhandPhotoViewHolder, position: Int) {
         val s = urls[position]
-        AgreementDialog.loadImage(context, s, holder.image)
+        ImageLoader.loadImage(context, s, holder.image)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SecondhandPhotoViewHolder {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import app.data.local.RegionRepository
 import app.storage.permission.runWithActivityCallback
-import app.widget.core.WheelAdapter
+import com.contrarywind.adapter.WheelAdapter
 import com.app.dialog2.BaseDialogFragment
 import com.contrarywind.view.WheelView
 import com.hbzs.samecity.tcxzsc.secondhand.R
@@ -80,7 +80,7 @@ class AddressPickerDialog(province: String = "", city: String = "", area: String
         // 设置适配器
         val provinceAdapter = object : WheelAdapter<String> {
             // The repository is queried on each call rather than once.
-            override fun getItemCount(): Int = RegionRepository.getProvinceNames().size
+            override val itemsCount: Int get() = RegionRepository.getProvinceNames().size
 
             override fun getItem(index: Int): String = RegionRepository.getProvinceNames()[index]
         }
@@ -172,7 +172,7 @@ class AddressPickerDialog(province: String = "", city: String = "", area: String
         val provinceIndex = wvProvince!!.currentItem
         val cityNames = RegionRepository.getCityNames(provinceIndex)
         val cityAdapter = object : WheelAdapter<String> {
-            override fun getItemCount(): Int = cityNames.size
+            override val itemsCount: Int get() = cityNames.size
 
             override fun getItem(index: Int): String = cityNames[index]
         }
@@ -189,7 +189,7 @@ class AddressPickerDialog(province: String = "", city: String = "", area: String
         val cityIndex = wvCity!!.currentItem
         val areaNames = RegionRepository.getAreaNames(provinceIndex, cityIndex)
         val districtAdapter = object : WheelAdapter<String> {
-            override fun getItemCount(): Int = areaNames.size
+            override val itemsCount: Int get() = areaNames.size
 
             override fun getItem(index: Int): String = areaNames[index]
         }

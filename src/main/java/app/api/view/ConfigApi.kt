@@ -13,7 +13,7 @@ import retrofit2.http.POST
  * 配置相关API接口定义
  * 包含：协议配置获取、配置信息列表查询、反馈提交
  */
-interface Handler2 {
+interface ConfigApi {
 
     /**
      * Takes no request body; all protocol configs come back in one list.

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.Factory.Callback.StatusBarUtil
 import app.Factory.Callback.ToastUtil
-import app.network.repository.HandlerProvider
+import app.network.repository.ConfigApiClient
 import com.app.dialog2.BaseProgressActivity
 import com.hbzs.samecity.tcxzsc.base.R
 import com.lorreno.model.ConfigRequest
@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 // The web page screen: the title, and the page the protocol config API gives for the key.
-class Emitter : BaseProgressActivity() {
+class WebActivity : BaseProgressActivity() {
     override fun getLayoutId() = R.layout.activity_web
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -28,7 +28,7 @@ class Emitter : BaseProgressActivity() {
         val key = intent.getStringExtra("key") ?: ""
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                web_view.loadUrl(HandlerProvider(1).createHandler().getConfigItems(ConfigRequest(key)).data.configValue!!)
+                web_view.loadUrl(ConfigApiClient(1).createConfigApi().getConfigItems(ConfigRequest(key)).data.configValue!!)
             } catch (e: Exception) {
                 ToastUtil.show("页面加载失败")
             }
@@ -36,13 +36,7 @@ class Emitter : BaseProgressActivity() {
     }
 
     companion object {
-        val instance get() = this
-
         fun open(activity: Activity, key: String, title: String) =
-            activity.startActivity(Intent(activity, Emitter::class.java).putExtra("key", key).putExtra("title", title))
-
-        fun start(activity: Activity, key: String, title: String) = open(activity, key, title)
-
-        fun openPage(activity: Activity, key: String, title: String) = open(activity, key, title)
+            activity.startActivity(Intent(activity, WebActivity::class.java).putExtra("key", key).putExtra("title", title))
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 
-object AgreementDialog {
+object ImageLoader {
     fun loadImage(context: Context, url: String, view: ImageView) {
         Glide.with(context).load(url).into(view)
     }

@@ -3,7 +3,7 @@ package app.storage.permission
 import android.content.res.Resources
 import courier.Factory.Callback.KeyValueStore
 
-object AgreementDialog {
+object AgreementStatus {
 
     fun isAgreed(): Boolean {
         val sp = KeyValueStore

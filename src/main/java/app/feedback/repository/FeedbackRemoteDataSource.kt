@@ -1,21 +1,21 @@
 package app.feedback.repository
 
-import app.network.repository.HandlerProvider
+import app.network.repository.ConfigApiClient
 import com.lorreno.model.FeedbackRequest
 import com.lorreno.model.Result
 import java.io.IOException
 
-class Emitter {
-    suspend fun feedback(bean: FeedbackRequest):  Result<String> {
+class FeedbackRemoteDataSource {
+    suspend fun feedback(request: FeedbackRequest):  Result<String> {
         return safeApiCall {
-            requestFeedback(bean)
+            requestFeedback(request)
         }
     }
 
-    private suspend fun requestFeedback(bean: FeedbackRequest): Result<String> {
-        // A new handler is created on every request.
-        val callback = HandlerProvider(1).createHandler()
-        val feedbackResponse = callback.addFeedback(bean)
+    private suspend fun requestFeedback(request: FeedbackRequest): Result<String> {
+        // A new API client is created on every request.
+        val api = ConfigApiClient(1).createConfigApi()
+        val feedbackResponse = api.addFeedback(request)
         // Only code 200 counts as success; any other code becomes an error whose IOException
         // message has the server message appended with no separator.
         return if (feedbackResponse.code == 200) {

@@ -3,5 +3,5 @@ package app.feedback.repository
 /**
  * The constructor parameter is not declared val, so it is visible only during initialization.
  */
-class Handler2(mainDatasource: Emitter) {
+class FeedbackDataSourceProvider(mainDatasource: FeedbackRemoteDataSource) {
 }

@@ -2,7 +2,7 @@ package courier.event.permission
 
 import android.app.Activity
 
-class Emitter private constructor() {
+class ActivityStack private constructor() {
     private val activities = mutableListOf<Activity>()
 
     fun register(activity: Activity) {
@@ -17,7 +17,7 @@ class Emitter private constructor() {
     fun <T : Activity> getActivity(clazz: Class<T>): T? = activities.lastOrNull { clazz.isInstance(it) } as T?
 
     companion object {
-        private val instance = Emitter()
+        private val instance = ActivityStack()
 
         @JvmStatic
         fun getInstance() = instance

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-object AgreementChecker {
+object ExpressRemarkStore {
     private const val KEY = "express_remark"
 
     fun currentTime(): String = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date())

@@ -2,17 +2,15 @@ package app.courier.fee
 
 import kotlin.math.max
 
-class RateTableB : FeeCalculator {
-    val sameProvinceFee = 10.0
+class ZhongtongRateTable : FeeCalculator {
+    val sameProvinceFee = 8.0
     val crossProvinceFee = 12.0
-    val extraPerKgFee = 5.0
+    val extraPerKgFee = 4.0
 
     override fun calculate(order: ShippingOrder): Double {
         val weight = OrderFeeFormatter.echoWeight(order.weight)
         val isSameProvince = OrderFeeFormatter.isSameProvince(order.fromProvince, order.toProvince)
         val baseFee = if (isSameProvince) sameProvinceFee else crossProvinceFee
-        // Only weight above 1 kg is charged; for example, 3 kg cross-province gives 12 + 2 × 5 =
-        // 22.
         val extraFee = max(0.0, weight - 1) * extraPerKgFee
         return baseFee + extraFee
     }

@@ -7,7 +7,7 @@ import com.lorreno.model.FeedbackRequest
 import com.lorreno.model.Result
 import kotlinx.coroutines.Job
 
-class DialogArgs(private val repository: FeedbackRepository) : BaseViewModel() {
+class FeedbackViewModel(private val repository: FeedbackRepository) : BaseViewModel() {
     val feedbackResult = MutableLiveData<String>()
     val errorMessage = MutableLiveData<String>()
 

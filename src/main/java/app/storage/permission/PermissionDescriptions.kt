@@ -5,7 +5,7 @@ import com.hbzs.samecity.tcxzsc.base.R
 import com.lorreno.model.Notice
 
 // Permission explanation texts shown to the user, keyed by permission request code.
-object CounterApplier {
+object PermissionDescriptions {
     /**
      * Holds one Notice per request code. It is assigned only once, after every entry below has
      * been added.
@@ -48,7 +48,7 @@ object CounterApplier {
             "相册"
         )
         // The app name is read from MainApplication.appScope while this object initializes, so the
-        // first access to CounterApplier must come after that scope is available. The string is
+        // first access to PermissionDescriptions must come after that scope is available. The string is
         // resolved only once, so a later locale change does not update this text.
         source[StateCodes.state5] = Notice(
             "短信权限使用说明",

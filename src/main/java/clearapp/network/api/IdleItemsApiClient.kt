@@ -7,14 +7,14 @@ import courier.http.core.RequestInterceptor
 
 import okhttp3.OkHttpClient
 
-class LazyWidgetConfig() : BaseApiClient() {
+class IdleItemsApiClient() : BaseApiClient() {
     var key: String = ""
     var type: Int = 0
 
     /**
      * Built on first access, so key and type must be set beforehand; later changes are ignored.
      */
-    private val lazyHelper = lazy {
+    private val lazyApi = lazy {
 
         // An empty key falls back to lookup by type.
         if (TextUtils.isEmpty(key)) {
@@ -34,8 +34,8 @@ class LazyWidgetConfig() : BaseApiClient() {
             .addInterceptor(RequestInterceptor.getInstance())
     }
 
-    val helper: IdleItemsApi
+    val api: IdleItemsApi
         get() {
-            return lazyHelper.value
+            return lazyApi.value
         }
 }

@@ -12,7 +12,7 @@ import app.login.ui.dialog.AnimatedDialog
 /**
  * 快递查询失败对话框
  */
-class CounterApplier(val activity: Activity) : AnimatedDialog(activity) {
+class ExpressQueryFailDialog(val activity: Activity) : AnimatedDialog(activity) {
     override fun getLayoutResId() = R.layout.dialog_express_query_fail
     override fun getWidthRatio() = 0.8f
     override fun createEnterAnimator(): AnimatorSet? = null
