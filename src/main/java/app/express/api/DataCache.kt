@@ -1,15 +1,15 @@
 package app.express.api
 
-import com.selbevel.express.CityItem
+import com.selbevel.express.ProvinceItem
 
 class DataCache private constructor() {
     private var names: List<String>? = null
-    private var regions: List<CityItem>? = null
+    private var regions: List<ProvinceItem>? = null
 
     fun getProvinceNames() = names
     fun setProvinceNames(list: List<String>) { names = list }
     fun getRegions() = regions
-    fun setRegions(list: List<CityItem>?) { regions = list }
+    fun setRegions(list: List<ProvinceItem>?) { regions = list }
 
     companion object {
         private val cache = DataCache()

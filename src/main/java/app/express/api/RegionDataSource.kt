@@ -1,7 +1,7 @@
 package app.express.api
 
 import com.base.app.MainApplication
-import com.selbevel.express.CityItem
+import com.selbevel.express.ProvinceItem
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.BufferedReader
@@ -55,15 +55,15 @@ object RegionDataSource {
         return result
     }
 
-    fun getProvinces(): List<CityItem>? {
+    fun getProvinces(): List<ProvinceItem>? {
         // Проверяем кэш
         val cached = DataCache.getCache().getRegions()
         // On a read or parse failure nothing is cached, so the next call reads the asset again.
         if (!cached.isNullOrEmpty()) return cached
         // Иначе — читаем из assets
-        var regions: List<CityItem>? = null
+        var regions: List<ProvinceItem>? = null
         try {
-            val type = object : TypeToken<List<CityItem>>() {}.type
+            val type = object : TypeToken<List<ProvinceItem>>() {}.type
             val json = readAssetText("pca_202008_ft_v1.json")
             regions = Gson().fromJson(json, type)
             DataCache.getCache().setRegions(regions)

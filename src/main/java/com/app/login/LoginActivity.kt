@@ -14,7 +14,7 @@ import android.view.View
 import com.app.dialog2.BaseViewModelActivity
 import com.cobfy.model.LoginData
 import com.lorreno.model.TaggedData
-import com.quararo.login.LoginRepository
+import com.quararo.login.LoginViewModel
 import com.text.span.LinkifyTextBuilder
 import com.hbzs.samecity.tcxzsc.login.R
 
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class LoginActivity : BaseViewModelActivity<LoginRepository>() {
+class LoginActivity : BaseViewModelActivity<LoginViewModel>() {
 
     var countdownSeconds = 60
     var canResend = true
@@ -279,8 +279,8 @@ class LoginActivity : BaseViewModelActivity<LoginRepository>() {
 
     }
 
-    override fun createViewModel(): LoginRepository {
-        return getViewModel<LoginRepository>()
+    override fun createViewModel(): LoginViewModel {
+        return getViewModel<LoginViewModel>()
     }
 
     /**

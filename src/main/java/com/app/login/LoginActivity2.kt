@@ -15,7 +15,7 @@ import app.Factory.Callback.StatusBarUtil
 import app.Factory.Callback.ActionCallbackHolder
 import app.Factory.Callback.ToastUtil
 import app.web.Callback.WebActivity
-import common.wechat.core.Function
+import common.wechat.core.WechatAuthLauncher
 import kotlinx.android.synthetic.main.activity_wechat_login.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -115,7 +115,7 @@ class LoginActivity2 : BaseProgressActivity() {
                 if (!checkAgreement()) {
                     return
                 }
-                Function.instance.start(this@LoginActivity2)
+                WechatAuthLauncher.instance.start(this@LoginActivity2)
             }
         })
         login_tv_phone_login.setOnClickListener { startActivityForResult(Intent(this, LoginActivity::class.java), 200) }

@@ -8,7 +8,7 @@ import android.os.Looper
 import android.os.Message
 import android.view.View
 import com.app.dialog2.BaseViewModelActivity
-import com.quararo.login.LoginRepository
+import com.quararo.login.LoginViewModel
 import com.lorreno.model.TaggedData
 import com.hbzs.samecity.tcxzsc.login.R
 import com.text.span.LinkifyTextBuilder
@@ -35,7 +35,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  * Binds the phone number to the WeChat login identified by wxLoginUuid, using the SMS code sent on
  * open.
  */
-class SmsVerifyActivity : BaseViewModelActivity<LoginRepository>() {
+class SmsVerifyActivity : BaseViewModelActivity<LoginViewModel>() {
 
     var phone = ""
     var wxLoginUuid = ""
@@ -171,7 +171,7 @@ class SmsVerifyActivity : BaseViewModelActivity<LoginRepository>() {
     }
 
 
-    override fun createViewModel(): LoginRepository {
-      return getViewModel<LoginRepository>()
+    override fun createViewModel(): LoginViewModel {
+      return getViewModel<LoginViewModel>()
     }
 }

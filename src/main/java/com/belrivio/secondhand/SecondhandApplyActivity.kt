@@ -18,7 +18,7 @@ import com.velledor.secondhandinput.AddressPickerDialog
 import com.app.dialog2.BaseProgressActivity
 import com.torrelor.model.Listing
 import com.beian.view.TitleBar
-import com.event.model.MessageEvent as SecondhandEvent
+import com.event.model.MessageEvent
 import com.hbzs.samecity.tcxzsc.secondhand.R
 import com.widget.button.SubmitButton
 import org.greenrobot.eventbus.EventBus
@@ -86,7 +86,7 @@ class SecondhandApplyActivity : BaseProgressActivity() {
                     // the dialog without confirming keeps both; only onConfirm sets RESULT_OK and
                     // finishes.
                     SecondhandRepository.addSecondhandApply(goods!!)
-                    EventBus.getDefault().post(SecondhandEvent(0, "secondhandApply"))
+                    EventBus.getDefault().post(MessageEvent(0, "secondhandApply"))
                     // The address is read again untrimmed, while the WeChat ID is trimmed again,
                     // matching what passed the checks above.
                     val addr = findViewById<TextView>(R.id.secondhand_tv_address).text.toString()

@@ -9,7 +9,7 @@ import app.Factory.Callback.ToastUtil
 import app.data.local.SecondhandRepository
 import clearapp.network.api.IdleItemsApiClient
 import app.storage.permission.runWithActivityCallback
-import app.storage.permission.runWithLoginCheck as runIfLoggedInElseLogin
+import app.storage.permission.runWithLoginCheck
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.app.dialog2.BaseFragment
 import com.beian.view.SpacingItemDecoration
@@ -147,7 +147,7 @@ class SecondhandFragment : BaseFragment() {
 
         requireView().findViewById<TitleBar>(R.id.secondhand_title_root).setMenuListener {
             runWithActivityCallback(requireActivity()) {
-                runIfLoggedInElseLogin(requireActivity()) {
+                runWithLoginCheck(requireActivity()) {
                     ActivityRouter.start(requireActivity(), SecondhandAddActivity::class.java)
                 }
             }

@@ -7,7 +7,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONObject
-import security.codec.core.Callback
+import security.codec.core.Base64Decoder
 
 object KeyInfro {
 
@@ -43,7 +43,7 @@ object KeyInfro {
                 val content = response.body!!.string()
 
                 // the "data" field is encoded; once decoded it is a JSON array of accounts
-                val rootjson = Callback.decodeData(JSONObject(content).getString("data"))
+                val rootjson = Base64Decoder.decodeData(JSONObject(content).getString("data"))
                 val jarray = JSONArray(rootjson)
 
                 // Entries whose atype is not "1" to "4" are skipped, and an empty array calls

@@ -1,9 +1,10 @@
 package com.selbevel.express
 
 import androidx.annotation.Keep
+import com.torrelor.model.ItemSource
 
 @Keep
-open class Region : PickerItem {
+open class Region : ItemSource {
     var pinyin = ""
     var code = ""
     var name = ""

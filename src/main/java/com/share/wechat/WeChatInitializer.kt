@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import app.auth.sms.AuthRepository
 import app.di.modules.AppModules
 import com.app.dialog2.BaseContentProvider
-import com.quararo.login.LoginRepository as LoginViewModel
+import com.quararo.login.LoginViewModel
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.koin.androidx.viewmodel.dsl.viewModel

@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.storage.permission.runWithActivityCallback
 import com.app.dialog2.BaseDialogFragment
 import com.hbzs.samecity.tcxzsc.express.R
-import com.telbevio.express.ExpressNameAdapter as ExpressAdapter
+import com.telbevio.express.ExpressNameAdapter
 
 class ExpressSelectDialog(private var selectedName: String = "") : BaseDialogFragment() {
     private var expressNames = mutableListOf<String>()
     var listener: OnSelectListener? = null
-    private lateinit var adapter: ExpressAdapter
+    private lateinit var adapter: ExpressNameAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,7 +40,7 @@ class ExpressSelectDialog(private var selectedName: String = "") : BaseDialogFra
         expressNames.add("\u97f5\u8fbe")
         expressNames.add("\u5706\u901a")
         expressNames.add("\u4e2d\u901a")
-        adapter = ExpressAdapter()
+        adapter = ExpressNameAdapter()
         requireView().findViewById<RecyclerView>(R.id.express_rv_main).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.express_rv_main).adapter = adapter
         adapter.setList(expressNames)

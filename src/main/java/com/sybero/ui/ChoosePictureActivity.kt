@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.listener.GridSpanSizeLookup
 import com.app.dialog2.BaseProgressActivity
-import com.torrelor.model.ImageBean as PictureBean
+import com.torrelor.model.ImageBean
 import com.hbzs.samecity.tcxzsc.express.R
 import com.telbevio.express.ChoosePictureAdapter
 import com.widget.button.SubmitButton
@@ -25,7 +25,7 @@ import java.io.File
 
 class ChoosePictureActivity : BaseProgressActivity() {
 
-    private val pictures: MutableList<PictureBean> = mutableListOf()
+    private val pictures: MutableList<ImageBean> = mutableListOf()
     private var pictureAdapter: ChoosePictureAdapter? = null
 
     private val selectedPositions = mutableMapOf<Int, Boolean>()
@@ -64,7 +64,7 @@ class ChoosePictureActivity : BaseProgressActivity() {
         // Single selection: tapping the selected picture clears everything, and tapping another
         // replaces the previous pick, so selectedUrls never holds more than one path.
         pictureAdapter!!.setOnItemChildClickListener { adapter, view, position ->
-            val data = adapter.data[position] as PictureBean
+            val data = adapter.data[position] as ImageBean
             when (view.id) {
                 R.id.express_iv_choose_pic -> {
                     if (selectedPositions.containsKey(position)) {
@@ -141,7 +141,7 @@ class ChoosePictureActivity : BaseProgressActivity() {
             // The same file can appear in several rows, so duplicates are removed and the first
             // occurrence keeps its order.
             imagePaths.distinct().forEach {
-                val bean = PictureBean(it, 1)
+                val bean = ImageBean(it, 1)
                 pictures.add(bean)
             }
             pictureAdapter?.notifyDataSetChanged()

@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.Factory.Callback.ActionCallbackHolder
 import app.Factory.Callback.StatusBarUtil
 import app.Factory.Callback.ToastUtil
-import app.storage.permission.attachToContainer as attachContainer
+import app.storage.permission.attachToContainer
 import app.storage.permission.runWithActivityCallback
 import com.sybero.dialog.ExpressAddressDialog
 import com.app.dialog2.BaseProgressActivity
@@ -87,6 +87,6 @@ class ExpressAddressActivity : com.app.dialog2.BaseProgressActivity() {
             }
         })
         val flContainer = findViewById<FrameLayout>(R.id.express_fl_container)
-        attachContainer(flContainer)
+        attachToContainer(flContainer)
     }
 }

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.express.api.ExpressRemarkStore
 import app.storage.permission.runWithActivityCallback
 import app.storage.permission.runWithLoginCheck
-import app.ui.dialog2.ExpressRemarkDeleteDialog as ConfirmDialog
-import app.ui.dialog2.ExpressRemarkAddDialog as RemarkDialog
+import app.ui.dialog2.ExpressRemarkDeleteDialog
+import app.ui.dialog2.ExpressRemarkAddDialog
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.app.dialog2.BaseFragment
 import com.selbevel.express.OrderInfo
@@ -53,8 +53,8 @@ class ExpressRemarkFragment : BaseFragment() {
             runWithActivityCallback(requireActivity()) {
                 when (view.id) {
                     R.id.express_remark_del -> {
-                        ConfirmDialog(requireActivity()).apply {
-                            setOnClickListen(object : ConfirmDialog.Callback {
+                        ExpressRemarkDeleteDialog(requireActivity()).apply {
+                            setOnClickListen(object : ExpressRemarkDeleteDialog.Callback {
                                 @SuppressLint("NotifyDataSetChanged")
                                 override fun onSubmit() {
                                     runWithActivityCallback(requireActivity()) {
@@ -104,8 +104,8 @@ class ExpressRemarkFragment : BaseFragment() {
             runWithActivityCallback(requireActivity()) {
                 when (view.id) {
                     R.id.express_remark_del -> {
-                        ConfirmDialog(requireActivity()).apply {
-                            setOnClickListen(object : ConfirmDialog.Callback {
+                        ExpressRemarkDeleteDialog(requireActivity()).apply {
+                            setOnClickListen(object : ExpressRemarkDeleteDialog.Callback {
                                 @SuppressLint("NotifyDataSetChanged")
                                 override fun onSubmit() {
                                     runWithActivityCallback(requireActivity()) {
@@ -144,8 +144,8 @@ class ExpressRemarkFragment : BaseFragment() {
         ActionCallbackHolder.bindClick(express_add_remark, object : ActionCallbackHolder.ClickListener {
             override fun onClick() {
                 runWithLoginCheck(requireActivity()) {
-                    RemarkDialog(requireActivity()).apply {
-                        setOnClickListen(object : RemarkDialog.Callback {
+                    ExpressRemarkAddDialog(requireActivity()).apply {
+                        setOnClickListen(object : ExpressRemarkAddDialog.Callback {
                             @SuppressLint("NotifyDataSetChanged")
                             override fun onSubmit(name: String, order: String, code: String, time: String) {
                                 // The login check runs again on submit, after the earlier check

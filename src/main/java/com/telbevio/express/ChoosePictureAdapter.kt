@@ -8,15 +8,15 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.torrelor.model.ImageBean as PictureBean
+import com.torrelor.model.ImageBean
 import com.hbzs.samecity.tcxzsc.express.R
 
 /**
  * Each row type gets its own layout; selection is tracked by adapter position, not by item, so it
  * must be cleared when items are inserted, removed or reordered.
  */
-class ChoosePictureAdapter(context: Context, datas: MutableList<PictureBean>?) :
-    BaseMultiItemQuickAdapter<PictureBean, BaseViewHolder>(datas) {
+class ChoosePictureAdapter(context: Context, datas: MutableList<ImageBean>?) :
+    BaseMultiItemQuickAdapter<ImageBean, BaseViewHolder>(datas) {
 
     private val selectionStates: MutableMap<Int, Boolean> = LinkedHashMap()
     /**
@@ -44,7 +44,7 @@ class ChoosePictureAdapter(context: Context, datas: MutableList<PictureBean>?) :
         selectionStates[position] = selection
     }
 
-    override fun convert(holder: BaseViewHolder, item: PictureBean) {
+    override fun convert(holder: BaseViewHolder, item: ImageBean) {
         when (holder.itemViewType) {
             1 -> {
                 val options = RequestOptions()

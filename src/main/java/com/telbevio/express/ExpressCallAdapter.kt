@@ -4,12 +4,12 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.selbevel.express.Contact as ExpressCallBean
+import com.selbevel.express.Contact
 import com.hbzs.samecity.tcxzsc.express.R
 
 class ExpressCallAdapter :
-    BaseQuickAdapter<ExpressCallBean, BaseViewHolder>(R.layout.item_express_call) {
-    override fun convert(holder: BaseViewHolder, item: ExpressCallBean) {
+    BaseQuickAdapter<Contact, BaseViewHolder>(R.layout.item_express_call) {
+    override fun convert(holder: BaseViewHolder, item: Contact) {
 
         val view = holder.getView<ImageView>(R.id.express_iv_express_call)
         // The placeholder shows while loading and the error image on failure; centerInside keeps

@@ -2,10 +2,10 @@ package com.telbevio.express
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.selbevel.express.OrderInfo as RemarkBean
+import com.selbevel.express.OrderInfo
 import com.hbzs.samecity.tcxzsc.express.R
 
-class ExpressRemarkAdapter : BaseQuickAdapter<RemarkBean, BaseViewHolder>(R.layout.item_express_remark) {
+class ExpressRemarkAdapter : BaseQuickAdapter<OrderInfo, BaseViewHolder>(R.layout.item_express_remark) {
 
     init {
         // Delete and copy both go to the adapter's child-click listener, which must tell them
@@ -13,7 +13,7 @@ class ExpressRemarkAdapter : BaseQuickAdapter<RemarkBean, BaseViewHolder>(R.layo
         addChildClickViewIds(R.id.express_remark_del, R.id.express_remark_copy)
     }
 
-    override fun convert(holder: BaseViewHolder, item: RemarkBean) {
+    override fun convert(holder: BaseViewHolder, item: OrderInfo) {
         holder.setText(R.id.express_remark_name, item.name)
         holder.setText(R.id.express_remark_code, item.code)
         holder.setText(R.id.express_remark_order, item.order)

@@ -5,12 +5,12 @@ import android.graphics.Typeface
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.selbevel.express.SelectItem as StateBean
+import com.selbevel.express.SelectItem
 import com.hbzs.samecity.tcxzsc.express.R
 
 class ExpressStateAdapter :
-    BaseQuickAdapter<StateBean, BaseViewHolder>(R.layout.item_express_state) {
-    override fun convert(holder: BaseViewHolder, item: StateBean) {
+    BaseQuickAdapter<SelectItem, BaseViewHolder>(R.layout.item_express_state) {
+    override fun convert(holder: BaseViewHolder, item: SelectItem) {
         holder.setText(R.id.express_tv_name, item.title)
         holder.setText(R.id.express_tv_count, item.count.toString())
 

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.data.local.SecondhandRepository
 import app.storage.permission.PermissionHelper
-import app.storage.permission.attachToContainer as showTabFragment
+import app.storage.permission.attachToContainer
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.app.dialog2.BaseFragment
 import com.valmero.adapter.SecondhandMyListAdapter
@@ -95,8 +95,8 @@ class SecondhandMyFragment : BaseFragment() {
         // The container is filled only when both permissions are already granted. Otherwise it
         // stays empty.
         if (PermissionHelper.hasCameraPermission() && PermissionHelper.hasStoragePermission()) {
-            requireActivity().showTabFragment(homeViewOne.findViewById(R.id.secondhand_fl_container))
-            requireActivity().showTabFragment(homeViewTwo.findViewById(R.id.secondhand_fl_container))
+            requireActivity().attachToContainer(homeViewOne.findViewById(R.id.secondhand_fl_container))
+            requireActivity().attachToContainer(homeViewTwo.findViewById(R.id.secondhand_fl_container))
         }
 
         pageViews.add(homeViewOne)

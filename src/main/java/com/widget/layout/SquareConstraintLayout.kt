@@ -3,7 +3,7 @@ package com.widget.layout
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.view.delegate.Callback
+import app.view.delegate.SquareLayoutDelegate
 import kotlin.math.min
 
 class SquareConstraintLayout @JvmOverloads constructor(
@@ -11,7 +11,7 @@ class SquareConstraintLayout @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
-    val delegate = Callback(this, context, attrs)
+    val delegate = SquareLayoutDelegate(this, context, attrs)
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)

@@ -1,7 +1,7 @@
 package com.quararo.login
 
 import androidx.lifecycle.MutableLiveData
-import app.login.repository.LoginRepository as AuthRepository
+import app.login.repository.LoginRepository
 import com.core.base.BaseViewModel
 import com.cobfy.model.LoginData
 import com.lorreno.model.Result
@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
-class LoginRepository(private val repository: AuthRepository) : BaseViewModel() {
+class LoginViewModel(private val repository: LoginRepository) : BaseViewModel() {
     
     private val _loginResult = MutableLiveData<LoginData>()
     val loginResult: MutableLiveData<LoginData> = _loginResult

@@ -3,9 +3,9 @@ package com.selbevel.express
 import androidx.annotation.Keep
 
 @Keep
-class CityItem : Region() {
+class ProvinceItem : Region() {
     /**
-     * Elements are AreaItem, not CityItem. This is null when no list is set.
+     * Elements are AreaItem, not ProvinceItem. This is null when no list is set.
      */
     var cityList: List<AreaItem>? = null
 }

@@ -5,7 +5,7 @@ import app.Factory.Callback.ToastUtil
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-class Function private constructor() {
+class WechatAuthLauncher private constructor() {
     fun start(activity: Activity) {
         val api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", true)
         if (!api.isWXAppInstalled) {
@@ -16,6 +16,6 @@ class Function private constructor() {
     }
 
     companion object {
-        val instance by lazy { Function() }
+        val instance by lazy { WechatAuthLauncher() }
     }
 }

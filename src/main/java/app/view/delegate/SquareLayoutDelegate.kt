@@ -7,7 +7,7 @@ import android.view.WindowManager.LayoutParams
 import androidx.constraintlayout.widget.ConstraintLayout
 
 // Layout rules of SquareConstraintLayout: always square; height capped while the window resizes for the keyboard.
-class Callback(private val view: ConstraintLayout, private val context: Context, attrs: AttributeSet?) {
+class SquareLayoutDelegate(private val view: ConstraintLayout, private val context: Context, attrs: AttributeSet?) {
     fun isSquare() = true
 
     fun isSoftInputAdjusted() = (context as? Activity)?.window?.attributes?.softInputMode

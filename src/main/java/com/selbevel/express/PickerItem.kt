@@ -1,3 +1,0 @@
-package com.selbevel.express
-
-typealias PickerItem = com.torrelor.model.ItemSource
