@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import lib.extensions.navigation.internals.ActivityRouter
+import org.jetbrains.anko.internals.AnkoInternals
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -148,7 +148,7 @@ class SecondhandFragment : BaseFragment() {
         requireView().findViewById<TitleBar>(R.id.secondhand_title_root).setMenuListener {
             runWithActivityCallback(requireActivity()) {
                 runWithLoginCheck(requireActivity()) {
-                    ActivityRouter.start(requireActivity(), SecondhandAddActivity::class.java)
+                    AnkoInternals.internalStartActivity(requireActivity(), SecondhandAddActivity::class.java, arrayOf())
                 }
             }
         }
@@ -160,9 +160,9 @@ class SecondhandFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.secondhand_recycler_main).adapter = adapter
         // The position indexes items, so items must stay in the order last handed to the adapter.
         adapter?.setOnItemClickListener { _, _, position ->
-            ActivityRouter.start(requireActivity(),
+            AnkoInternals.internalStartActivity(requireActivity(),
                 SecondhandDetailActivity::class.java,
-                "bean" to items[position])
+                arrayOf("bean" to items[position]))
         }
         requireView().findViewById<RecyclerView>(R.id.secondhand_recycler_main).addItemDecoration(
             SpacingItemDecoration(
@@ -172,9 +172,9 @@ class SecondhandFragment : BaseFragment() {
             override fun onClick() {
                 // Passes items as they are at click time, local and filtered remote entries
                 // together.
-                ActivityRouter.start(requireActivity(),
+                AnkoInternals.internalStartActivity(requireActivity(),
                     SecondhandSearchActivity::class.java,
-                    "list" to items)
+                    arrayOf("list" to items))
             }
         })
     }

@@ -22,7 +22,7 @@ import courier.Factory.Callback.KeyValueStore
 import app.Factory.Callback.StatusBarUtil
 import app.Factory.Callback.ActionCallbackHolder
 import app.Factory.Callback.ToastUtil
-import lib.extensions.navigation.internals.ActivityRouter
+import org.jetbrains.anko.internals.AnkoInternals
 
 class ExpressQueryActivity : BaseProgressActivity() {
 
@@ -68,11 +68,11 @@ class ExpressQueryActivity : BaseProgressActivity() {
      * needReq defaults to false when the result has already been fetched and saved here.
      */
     private fun openResultPage(number: String?, needReq: Boolean = false) {
-        ActivityRouter.start(
+        AnkoInternals.internalStartActivity(
             this@ExpressQueryActivity,
             ExpressDetailActivity::class.java,
-            Pair("number", number),
-            Pair("needReq", needReq)
+            arrayOf(Pair("number", number),
+            Pair("needReq", needReq))
         )
     }
 
