@@ -44,7 +44,7 @@ public class ExpressQueryTest extends ExpressTestBase {
         assertEquals("运输中", text(d.findViewById(R.id.express_tv_state)));
         assertEquals(2, ((RecyclerView) d.findViewById(R.id.express_rcv_fastmail_detail)).getAdapter().getItemCount());
         assertTrue(waitFor(() -> logo.getDrawable() != null && logo.getDrawable() != placeholder));
-        assertEquals(1, ExpressStore.INSTANCE.fromJson(ZTO).getDeliverystatus());
+        assertEquals(1, ExpressStore.INSTANCE.findByNumber(ZTO).getDeliverystatus());
         assertEquals("standin-express-key-7f3a", KeyValueStore.INSTANCE.getString("appKey", ""));
 
         click(d.findViewById(R.id.express_tv_copy));

@@ -37,7 +37,7 @@ public class ExpressRulesTest extends ExpressTestBase {
         order.setFromProvince("广东省");
         order.setToProvince(to);
         order.setWeight(kg);
-        return OrderFeeFormatter.INSTANCE.format2(order);
+        return OrderFeeFormatter.INSTANCE.formatFee(order);
     }
 
     @Test
@@ -50,7 +50,7 @@ public class ExpressRulesTest extends ExpressTestBase {
         assertEquals(3, all.get(0).getDeliverystatus());
         assertEquals("B2", all.get(1).getNumber());
         ExpressStore.INSTANCE.remove(parcel("B2", 0));
-        assertNull(ExpressStore.INSTANCE.fromJson("B2"));
+        assertNull(ExpressStore.INSTANCE.findByNumber("B2"));
         assertEquals(1, ExpressStore.INSTANCE.getAll().size());
     }
 

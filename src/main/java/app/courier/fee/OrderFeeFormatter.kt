@@ -3,7 +3,7 @@ package app.courier.fee
 import java.math.RoundingMode
 
 object OrderFeeFormatter {
-    fun format2(order: ShippingOrder): String {
+    fun formatFee(order: ShippingOrder): String {
         val calculator = CourierFactory.createCalculator(order.courierName)
         val fee = calculator.calculate(order)
         // Whole fees print without decimals, e.g. 22.0 gives "22"; others are rounded to cents

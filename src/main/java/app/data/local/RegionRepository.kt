@@ -93,7 +93,7 @@ object RegionRepository {
     fun readAssetFile(name: String?): String {
         val stringBuilder = StringBuilder()
         try {
-            val assetManager = MainApplication.appScope.assets
+            val assetManager = MainApplication.instance.assets
             BufferedReader(InputStreamReader(assetManager.open(name!!))).use { bf ->
                 var line: String?
                 while ((bf.readLine().also { line = it }) != null) {

@@ -8,7 +8,7 @@ import com.app.ui.UserPresenter
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
-val factoryModule = module {
+val viewModelModule = module {
     viewModel { FeedbackViewModel(get()) }
     viewModel { UserPresenter(get()) }
 }
@@ -24,5 +24,5 @@ val singleModule = module {
 }
 
 val modules = arrayListOf(
-    factoryModule, singleModule
+    viewModelModule, singleModule
 )

@@ -14,7 +14,7 @@ object ExpressStore {
         return Gson().fromJson(json, object : TypeToken<ArrayList<ExpressResult>>() {}.type)
     }
 
-    fun fromJson(number: String): ExpressResult? = getAll().firstOrNull { it.number == number }
+    fun findByNumber(number: String): ExpressResult? = getAll().firstOrNull { it.number == number }
 
     fun save(result: ExpressResult) {
         val list = getAll()

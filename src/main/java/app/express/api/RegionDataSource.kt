@@ -77,7 +77,7 @@ object RegionDataSource {
         val sb = StringBuilder()
         try {
             BufferedReader(
-                InputStreamReader(MainApplication.appScope.assets.open(fileName))
+                InputStreamReader(MainApplication.instance.assets.open(fileName))
             ).use { reader ->
                 var line: String?
                 while (reader.readLine().also { line = it } != null) {

@@ -4,8 +4,8 @@ object FirstFlag {
     /**
      * Mutable, so a reassignment is seen by every reader in the process.
      */
-    var isFirst1 = "isFirst1"
-    val FIRST_RESUME get() = isFirst1
+    var firstResumeKey = "isFirst1"
+    val FIRST_RESUME get() = firstResumeKey
     const val KEY = "isFirst"
     @JvmField
     var currentPageMessage = ""

@@ -47,14 +47,14 @@ object PermissionDescriptions {
             "用于读取相册内容，请开启权限",
             "相册"
         )
-        // The app name is read from MainApplication.appScope while this object initializes, so the
-        // first access to PermissionDescriptions must come after that scope is available. The string is
+        // The app name is read from MainApplication.instance while this object initializes, so the
+        // first access to PermissionDescriptions must come after the application is created. The string is
         // resolved only once, so a later locale change does not update this text.
         source[StateCodes.state5] = Notice(
             "短信权限使用说明",
             "用于用户快捷发送短信",
             R.mipmap.icon_permission_ls,
-            "“${MainApplication.appScope.getString(R.string.app_name)}”请求访问您的短信权限，用于用户快捷发送短信",
+            "“${MainApplication.instance.getString(R.string.app_name)}”请求访问您的短信权限，用于用户快捷发送短信",
             "信息"
         )
         source[StateCodes.state6] = Notice(
@@ -112,7 +112,7 @@ object PermissionDescriptions {
             "修改系统权限弹窗使用说明",
             "用于读取设备号码，保证您的图片、音视频在手机上正常使用，请开启权限",
             R.mipmap.icon_permission_system,
-            "“${MainApplication.appScope.getString(R.string.app_name)}”需要获取您的设备信息权限,用于读取设备号码，保证您的图片、音视频在手机上正常使用",
+            "“${MainApplication.instance.getString(R.string.app_name)}”需要获取您的设备信息权限,用于读取设备号码，保证您的图片、音视频在手机上正常使用",
             "设备信息"
         )
         source[StateCodes.state14] = Notice(
@@ -128,7 +128,7 @@ object PermissionDescriptions {
             "来电秀存储权限使用说明",
             "用于用户来电视频、铃声的播放和显示，请开启权限",
             R.mipmap.icon_permission_call,
-            "“${MainApplication.appScope.getString(R.string.app_name)}”请求访问您的照片与音视频，用于用户来电视频、铃声的播放和显示",
+            "“${MainApplication.instance.getString(R.string.app_name)}”请求访问您的照片与音视频，用于用户来电视频、铃声的播放和显示",
             "存储"
         )
         source[StateCodes.state17] = Notice(

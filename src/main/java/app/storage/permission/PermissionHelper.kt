@@ -20,9 +20,9 @@ object PermissionHelper {
     fun hasPermissions(context: Context, permissions: Array<String>) =
         permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
 
-    fun hasCameraPermission() = hasPermissions(MainApplication.appScope, getCameraPermissions())
+    fun hasCameraPermission() = hasPermissions(MainApplication.instance, getCameraPermissions())
 
-    fun hasStoragePermission() = hasPermissions(MainApplication.appScope, getStoragePermissions())
+    fun hasStoragePermission() = hasPermissions(MainApplication.instance, getStoragePermissions())
 }
 
 object PermissionTips {

@@ -22,7 +22,7 @@ import courier.storage.core.getAvailableMemory
 import courier.storage.core.getAvailableStorage
 import courier.storage.core.getStorageSizeLabel
 import courier.storage.core.getTotalMemory
-import courier.util.core.asDesiredValue
+import courier.util.core.toDoubleOrZero
 import courier.util.core.percent
 import courier.util.core.roundToDecimalPlaces
 import kotlin.math.roundToInt
@@ -56,7 +56,7 @@ object ClearWidgetHelper {
             val ramString = getTotalMemory()
             // Totals are read as labels ending in "GB"; the suffix is stripped before the number
             // is parsed.
-            val ram = ramString?.replace("GB", "").asDesiredValue()
+            val ram = ramString?.replace("GB", "").toDoubleOrZero()
             // Used amount is the total minus available bytes converted with base 1024.
             val currentRam = ram - bytesToUnit(getAvailableMemory(context), 1024.0f)
             // Share of memory in use, rounded to two decimals
@@ -67,7 +67,7 @@ object ClearWidgetHelper {
             remoteViews.setProgressBar(R.id.clear_progressbar, 100,  percent(100.0 , ram_round_val * 100).roundToInt(), false)
 
             val rom= getStorageSizeLabel()
-            val romValue =  rom?.replace("GB", "").asDesiredValue()
+            val romValue =  rom?.replace("GB", "").toDoubleOrZero()
 
             var currentRom =  romValue  - bytesToUnit(getAvailableStorage(), 1024.0f)
 

@@ -9,7 +9,7 @@ class RevokeAgreementCallback(private val fragment: SettingFragment) : OnConfirm
         Toast.makeText(fragment.requireActivity(), "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
         AgreementStatus.setAgreed(false)
         // The 3000 ms delay matches the 3s promised in the toast, so change both together.
-        fragment.handler.postDelayed(fragment.refreshTask, 3000)
+        fragment.handler.postDelayed(fragment.exitAppTask, 3000)
     }
 
 }

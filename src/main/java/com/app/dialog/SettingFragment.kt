@@ -9,8 +9,8 @@ import kotlinx.android.synthetic.main.fragment_setting.*
 
 class SettingFragment : BaseFragment() {
     val handler = Handler(Looper.getMainLooper())
-    val refreshTask = Runnable { activity?.finishAffinity() }
-    var userSession: RevokePrivacyDialog? = null
+    val exitAppTask = Runnable { activity?.finishAffinity() }
+    var revokeDialog: RevokePrivacyDialog? = null
 
     override fun getLayoutId() = R.layout.fragment_setting
 

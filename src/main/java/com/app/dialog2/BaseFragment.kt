@@ -38,7 +38,7 @@ abstract class BaseFragment : Fragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            StatusBarUtil.setStatusBarMode(requireActivity(), shouldShowProgress())
+            StatusBarUtil.setStatusBarMode(requireActivity(), useDarkStatusBarFont())
         }
     }
 
@@ -60,7 +60,7 @@ abstract class BaseFragment : Fragment() {
 
     open fun loadData() {
         KeyValueStore.put(FirstFlag.FIRST_RESUME, true)
-        StatusBarUtil.setStatusBarMode(requireActivity(), shouldShowProgress())
+        StatusBarUtil.setStatusBarMode(requireActivity(), useDarkStatusBarFont())
         initData()
         initViews()
     }
@@ -87,7 +87,7 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
-    open fun shouldShowProgress(): Boolean {
+    open fun useDarkStatusBarFont(): Boolean {
         return true
     }
 

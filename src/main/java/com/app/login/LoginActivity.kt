@@ -106,7 +106,7 @@ class LoginActivity : BaseViewModelActivity<LoginViewModel>() {
             handleLoginResult(data)
         }
         viewModel.errorMessage.observe(this) { msg ->
-            handleTokenMessage(msg)
+            handleErrorMessage(msg)
         }
         viewModel.smsResult.observe(this) {
             showSmsSentToast()
@@ -307,7 +307,7 @@ class LoginActivity : BaseViewModelActivity<LoginViewModel>() {
         ToastUtil.show("短信发送成功")
     }
 
-    private fun handleTokenMessage(msg: String?) {
+    private fun handleErrorMessage(msg: String?) {
         // An error containing the token-expiry text fetches a new token, which then retries the
         // login. Other non-empty messages are toasted, and null or empty ones are ignored.
         if (!msg.isNullOrEmpty() && msg.contains("token过期")) {

@@ -10,7 +10,7 @@ open class MainApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        appScope = this
+        instance = this
         startKoin {
             androidContext(this@MainApplication)
             modules(AppModules.getModules())
@@ -31,6 +31,6 @@ open class MainApplication : Application() {
     }
 
     companion object {
-        lateinit var appScope: MainApplication
+        lateinit var instance: MainApplication
     }
 }

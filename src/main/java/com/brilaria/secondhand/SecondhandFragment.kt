@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
 @Route(path = "/secondhand/fragment")
 class SecondhandFragment : BaseFragment() {
 
-    override fun shouldShowProgress(): Boolean {
+    override fun useDarkStatusBarFont(): Boolean {
         return false
     }
 

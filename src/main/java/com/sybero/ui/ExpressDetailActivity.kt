@@ -70,7 +70,7 @@ class ExpressDetailActivity : BaseProgressActivity() {
                     if (result.status == 0 && result.result != null) {
                         findViewById<LinearLayout>(R.id.express_no_result).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.express_had_result).visibility = View.VISIBLE
-                        // showResult reads the data back through ExpressStore.fromJson(number),
+                        // showResult reads the data back through ExpressStore.findByNumber(number),
                         // so the save must come before it.
                         ExpressStore.save(result.result)
                         showResult(number)
@@ -89,7 +89,7 @@ class ExpressDetailActivity : BaseProgressActivity() {
 
     private fun showResult(number: String?) {
         // A null number, or nothing found for it, leaves the header and list untouched.
-        val meta = number?.let { ExpressStore.fromJson(it) }
+        val meta = number?.let { ExpressStore.findByNumber(it) }
         if (meta != null) {
             Glide.with(this@ExpressDetailActivity).load(meta.logo).into(findViewById<ImageView>(R.id.express_iv_logo))
             findViewById<TextView>(R.id.express_tv_name).text = meta.typename

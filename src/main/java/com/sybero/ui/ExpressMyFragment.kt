@@ -98,18 +98,18 @@ class ExpressMyFragment : BaseFragment() {
     private fun onItemClickWithRequest(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         requireActivity().showPermissionTip {
             val entity = adapter.getItem(position) as ExpressResult
-            navigateToQuery(entity.number, true)
+            openDetail(entity.number, true)
         }
     }
 
     private fun onItemClickWithoutRequest(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         requireActivity().runWithActivityCallback {
             val entity = adapter.getItem(position) as ExpressResult
-            navigateToQuery(entity.number, false)
+            openDetail(entity.number, false)
         }
     }
 
-    private fun navigateToQuery(number: String, needReq: Boolean) = AnkoInternals.internalStartActivity(
+    private fun openDetail(number: String, needReq: Boolean) = AnkoInternals.internalStartActivity(
         requireActivity(),
         ExpressDetailActivity::class.java,
         arrayOf("number" to number, "needReq" to needReq)

@@ -115,7 +115,7 @@ class ExpressPriceFragment : BaseFragment() {
                         requireView().findViewById<LinearLayout>(R.id.express_result)
                             .visibility = View.VISIBLE
 
-                        requireView().findViewById<TextView>(R.id.express_price).text  =  OrderFeeFormatter.format2(priceRequest)
+                        requireView().findViewById<TextView>(R.id.express_price).text  =  OrderFeeFormatter.formatFee(priceRequest)
 
 
                     }

@@ -36,7 +36,7 @@ class ExpressQueryFragment : BaseFragment() {
      * Null until initData runs, so most uses go through safe calls.
      */
     private var adapter: ExpressAdapter? = null
-    private var progressDialog2: Job? = null
+    private var job: Job? = null
     override fun getLayoutId(): Int = R.layout.fragment_express_query
 
     override fun initViews() {
@@ -122,7 +122,7 @@ class ExpressQueryFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.express_tv_open_query).setOnClickListener { startActivity(Intent(requireActivity(), ExpressQueryActivity::class.java)) }
     }
 
-    private fun showCallDialog(currNumber: String) {
+    private fun showScanSuccessDialog(currNumber: String) {
         ExpressScanSuccessDialog(
             requireActivity(), currNumber).apply {
             setConfirmListener(object :
@@ -136,7 +136,7 @@ class ExpressQueryFragment : BaseFragment() {
         }.show()
     }
 
-    private fun showErrorDialog() {
+    private fun showScanFailDialog() {
         ExpressScanFailDialog(requireActivity()).show()
 
     }
@@ -160,9 +160,9 @@ class ExpressQueryFragment : BaseFragment() {
             if (data != null) {
                 val currNumber = data.getStringExtra("scanResult").toString()
                 if (currNumber.isNotEmpty()) {
-                    showCallDialog(currNumber)
+                    showScanSuccessDialog(currNumber)
                 } else {
-                    showErrorDialog()
+                    showScanFailDialog()
                 }
             }
         } else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
@@ -175,22 +175,22 @@ class ExpressQueryFragment : BaseFragment() {
 
                 // Vibration runs for every picked image, before it is known whether a number was
                 // found.
-                vibrate2()
+                vibrate()
 
                 // A null or empty result shows the failure dialog instead of the confirm dialog.
                 if (scanResult == null || scanResult.isEmpty()) {
 
-                    showErrorDialog()
+                    showScanFailDialog()
 
                 } else {
-                    showCallDialog(scanResult)
+                    showScanSuccessDialog(scanResult)
 
                 }
             }
         }
     }
 
-    fun vibrate2() {
+    fun vibrate() {
 
         val vibrator = requireActivity().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
@@ -200,7 +200,7 @@ class ExpressQueryFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        progressDialog2?.let { it.cancel() }
+        job?.let { it.cancel() }
     }
 
     /**

@@ -5,5 +5,5 @@ import com.base.app.MainApplication
 
 object DeviceUtils {
     fun getUniqueDeviceId(): String =
-        Settings.Secure.getString(MainApplication.appScope.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+        Settings.Secure.getString(MainApplication.instance.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 }

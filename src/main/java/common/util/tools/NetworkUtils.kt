@@ -6,7 +6,7 @@ import com.base.app.MainApplication
 
 object NetworkUtils {
     fun isNetworkAvailable(): Boolean {
-        val cm = MainApplication.appScope.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val cm = MainApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         return cm.activeNetworkInfo?.isConnected == true
     }
 }

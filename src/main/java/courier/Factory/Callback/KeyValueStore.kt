@@ -4,7 +4,7 @@ import android.content.Context
 import com.base.app.MainApplication
 
 object KeyValueStore {
-    private val sp get() = MainApplication.appScope.getSharedPreferences("app_config", Context.MODE_PRIVATE)
+    private val sp get() = MainApplication.instance.getSharedPreferences("app_config", Context.MODE_PRIVATE)
 
     fun getString(key: String, def: String = ""): String = sp.getString(key, def) ?: def
 

@@ -1,11 +1,11 @@
 package courier.Factory.Callback
 
-import courier.util.core.asDesiredValue
+import courier.util.core.toDoubleOrZero
 
 object PriceUtil {
-    fun parsePrice(text: String) = text.asDesiredValue()
+    fun parsePrice(text: String) = text.toDoubleOrZero()
 }
 
 object WeightParser {
-    fun parse(text: String) = text.asDesiredValue()
+    fun parse(text: String) = text.toDoubleOrZero()
 }

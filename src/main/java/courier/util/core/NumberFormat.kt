@@ -3,7 +3,7 @@ package courier.util.core
 import kotlin.math.pow
 import kotlin.math.round
 
-fun String?.asDesiredValue(): Double = this?.trim()?.toDoubleOrNull() ?: 0.0
+fun String?.toDoubleOrZero(): Double = this?.trim()?.toDoubleOrNull() ?: 0.0
 
 fun Double.roundToDecimalPlaces(total: Double, places: Int): Double {
     val factor = 10.0.pow(places)
