@@ -17,20 +17,20 @@ interface AuthApi {
 
     @POST("ntyyap/agmbrv/user/sendAuthSms.json")
     suspend fun sendAuthSms(
-        @HeaderMap fields: MutableMap<String, Any>,
+        @HeaderMap headers: MutableMap<String, Any>,
         @Query("phoneNumber") phoneNumber: String,
         @Query("from") from: String
     ): ApiResponse<Any>
 
     @POST("ntyyap/agmbrv/userAuth/wxAuthBindMobile.json")
     suspend fun wxAuthBindMobile(
-        @HeaderMap fields: MutableMap<String, Any>,
+        @HeaderMap headers: MutableMap<String, Any>,
         @Body request: WxBindMobileRequest
     ): ApiResponse<LoginData>
 
     @POST("ntyyap/agmbrv/userAuth/wxAuth.json")
     suspend fun wxAuth(
-        @HeaderMap fields: MutableMap<String, Any>,
+        @HeaderMap headers: MutableMap<String, Any>,
         @Query("code") code: String
     ): ApiResponse<LoginData>
 
@@ -41,7 +41,7 @@ interface AuthApi {
     suspend fun phoneLoginAccount(
         @Query("phoneNumber") phoneNumber: String,
         @Query("code") code: String,
-        @HeaderMap fields: MutableMap<String, Any>
+        @HeaderMap headers: MutableMap<String, Any>
     ): ApiResponse<LoginData>
 
     /**

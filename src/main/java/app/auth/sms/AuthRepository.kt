@@ -9,8 +9,8 @@ class AuthRepository {
     suspend fun getSMS(headers: Map<String, Any>, phone: String, from: String): Result<Any?> =
     safeApiCall { requestSMS(headers, phone, from) }
 
-    suspend fun login(map: Map<String, Any>, phone: String, code: String): Result<LoginData> =
-        safeApiCall { requestLogin(map, phone, code) }
+    suspend fun login(headers: Map<String, Any>, phone: String, code: String): Result<LoginData> =
+        safeApiCall { requestLogin(headers, phone, code) }
     
     /**
      * Any exception thrown by the block is returned as Result.Error instead of propagating, so
@@ -33,8 +33,8 @@ class AuthRepository {
         return Result.Error(IOException(response.message.toString()))
     }
 
-    private suspend fun requestLogin(map: Map<String, Any>, phone: String, code: String ):Result<LoginData>{
-        val response = AuthSession(1).getApi().phoneLoginAccount(phone, code, map.toMutableMap())
+    private suspend fun requestLogin(headers: Map<String, Any>, phone: String, code: String ):Result<LoginData>{
+        val response = AuthSession(1).getApi().phoneLoginAccount(phone, code, headers.toMutableMap())
         if(response.code==200)
             return Result.Success(response.data)
         return Result.Error(IOException(response.message.toString()))

@@ -3,11 +3,11 @@ package app.express.api
 import com.selbevel.express.ProvinceItem
 
 class DataCache private constructor() {
-    private var names: List<String>? = null
+    private var provinceNames: List<String>? = null
     private var regions: List<ProvinceItem>? = null
 
-    fun getProvinceNames() = names
-    fun setProvinceNames(list: List<String>) { names = list }
+    fun getProvinceNames() = provinceNames
+    fun setProvinceNames(list: List<String>) { provinceNames = list }
     fun getRegions() = regions
     fun setRegions(list: List<ProvinceItem>?) { regions = list }
 

@@ -11,11 +11,11 @@ import com.lorreno.model.Result
 class LoginRepository(val loginRemoteDataSource: AuthRepository) {
 
     suspend fun getSMS(
-        params: Map<String, @JvmSuppressWildcards Any>,
-        secret: String,
-        version: String
+        headers: Map<String, @JvmSuppressWildcards Any>,
+        phone: String,
+        from: String
     ): Result<Any?> {
-        val result = loginRemoteDataSource.getSMS(params, secret, version)
+        val result = loginRemoteDataSource.getSMS(headers, phone, from)
 
         if (result is Result.Success) {
             // No extra handling on success; the result is returned as is
@@ -26,11 +26,11 @@ class LoginRepository(val loginRemoteDataSource: AuthRepository) {
     }
 
     suspend fun login(
-        params: Map<String, @JvmSuppressWildcards Any>,
-        secret: String,
-        version: String
+        headers: Map<String, @JvmSuppressWildcards Any>,
+        phone: String,
+        code: String
     ): Result<LoginData> {
-        val result = loginRemoteDataSource.login(params, secret, version)
+        val result = loginRemoteDataSource.login(headers, phone, code)
 
         if (result is Result.Success) {
             // No extra handling on success; the result is returned as is

@@ -18,7 +18,7 @@ import app.Factory.Callback.ToastUtil
 import common.util.tools.DeviceUtils
 
 object WxLoginHelper {
-    fun wxLogin(context: Activity, code: String) {
+    fun wxLogin(activity: Activity, code: String) {
         val params = mutableMapOf<String, Any>()
         params["appSource"] = "tcxzsc"
         params["reqAppSource"] = "tcxzsc"
@@ -48,8 +48,8 @@ object WxLoginHelper {
 
                         // Posted after the store writes so subscribers can read the saved values.
                         EventBus.getDefault().post(TaggedData("wx_login_success"))
-                        if (data.phoneNumber.isNullOrEmpty()) context.startActivity(Intent(context, BindPhoneActivity::class.java).putExtra("wxLoginUuid", code))
-                        context.finish()
+                        if (data.phoneNumber.isNullOrEmpty()) activity.startActivity(Intent(activity, BindPhoneActivity::class.java).putExtra("wxLoginUuid", code))
+                        activity.finish()
                     }
                 } else {
                     // Non-200 codes and null data show the server message but post no fail event.

@@ -78,20 +78,20 @@ public class TabBar extends LinearLayout {
 
     // Paths starting with "/" are resolved through ARouter, anything else as a class name
     public final BaseFragment createPage(String pageName, String message) {
-        BaseFragment pair = null;
+        BaseFragment page = null;
         try {
             if (pageName.startsWith("/")) {
-                pair = (BaseFragment) ARouter.getInstance().build(pageName).navigation();
-                pair.setMessage(message);
-                return pair;
+                page = (BaseFragment) ARouter.getInstance().build(pageName).navigation();
+                page.setMessage(message);
+                return page;
             }
-            pair = (BaseFragment) Class.forName(pageName).newInstance();
+            page = (BaseFragment) Class.forName(pageName).newInstance();
 
-            pair.setMessage(message);
+            page.setMessage(message);
         } catch (Exception e) {
-            pair = new EmptyFragment();
+            page = new EmptyFragment();
         }
-        return pair;
+        return page;
     }
 
     public void onActivityResult(
@@ -141,7 +141,7 @@ public class TabBar extends LinearLayout {
                 BaseFragment targetPage = pageCache.get(tabPosi);
                 // First visit creates and adds the page; later visits only show it again.
                 if (targetPage == null) {
-                    targetPage = createPage(info.clzName, info.pageKey);
+                    targetPage = createPage(info.pageName, info.pageKey);
                     pageCache.put(tabPosi, targetPage);
                     fragmentTransaction.add(holderResId, targetPage);
                 } else {

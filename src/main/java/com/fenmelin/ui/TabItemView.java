@@ -40,8 +40,8 @@ public class TabItemView extends RelativeLayout {
      */
     public void setTabInfo(TabInfo tabInfo) {
         this.tabInfo = tabInfo;
-        if (tabInfo != null && !TextUtils.isEmpty(tabInfo.txt) && title != null) {
-            title.setText(tabInfo.txt);
+        if (tabInfo != null && !TextUtils.isEmpty(tabInfo.title) && title != null) {
+            title.setText(tabInfo.title);
         }
     }
 

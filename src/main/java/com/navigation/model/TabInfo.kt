@@ -1,8 +1,8 @@
 package com.navigation.model
 
 class TabInfo(
-    @JvmField val txt: String,
-    @JvmField val clzName: String,
+    @JvmField val title: String,
+    @JvmField val pageName: String,
     @JvmField val pageKey: String,
     @JvmField val normalImgRes: Int,
     @JvmField val selectImgRes: Int,

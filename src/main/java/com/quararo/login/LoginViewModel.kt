@@ -23,12 +23,12 @@ class LoginViewModel(private val repository: LoginRepository) : BaseViewModel() 
     /**
      * The returned Job lets the caller cancel the request.
      */
-    fun login(map: Map<String, Any>, phone: String, code: String): Job {
+    fun login(headers: Map<String, Any>, phone: String, code: String): Job {
         return launch {
             // Only the repository call runs on the IO dispatcher. The result is applied after this
             // block returns, because LiveData's value setter must be called on the main thread.
             val result = withContext(Dispatchers.IO) {
-                repository.login(map, phone, code)
+                repository.login(headers, phone, code)
             }
             
             when (result) {

@@ -59,8 +59,8 @@ class ExpressDetailActivity : BaseProgressActivity() {
             // overwrites the reference to any earlier job.
             job = CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val servers = ExpressServiceClient("https://api.jisuapi.com/").api
-                    val result = servers.expressQuery(
+                    val api = ExpressServiceClient("https://api.jisuapi.com/").api
+                    val result = api.expressQuery(
                         appkey = KeyValueStore.getString("appKey"),
                         number = number
                     )

@@ -34,7 +34,7 @@ class ExpressQueryActivity : BaseProgressActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_query_express
 
-    private fun queryExpress(id: String) {
+    private fun queryExpress(number: String) {
         ExpressRepository.fetchAppKey {
             // Runs on the main dispatcher, so saving the result and starting the next screen
             // happen on the UI thread. onDestroy cancels it through job.
@@ -45,7 +45,7 @@ class ExpressQueryActivity : BaseProgressActivity() {
                     // that fetch has finished.
                     val appKey: String = KeyValueStore.getString("appKey")
                     val response: ExpressResponse =
-                        api.expressQuery(appKey, id)
+                        api.expressQuery(appKey, number)
 
                     val result = response.result
                     // Only status 0 with a non-null result opens the detail page; any other status
