@@ -77,27 +77,23 @@ object SecondhandRepository {
     }
 
     fun saveSecondhandList(list: List<Listing>) {
-        val isEmpty = list.isEmpty()
-        val storage = KeyValueStore
-        if (isEmpty) {
+        if (list.isEmpty()) {
             // An empty list is stored as an empty string rather than "[]", so the getters take
             // their early return.
-            storage.putString("secondhand", "")
+            KeyValueStore.putString("secondhand", "")
         } else {
             val json = Gson().toJson(list)
-            storage.putString("secondhand", json)
+            KeyValueStore.putString("secondhand", json)
         }
     }
 
     fun saveSecondhandApplyList(list: List<Listing>) {
-        val isEmpty = list.isEmpty()
-        val storage = KeyValueStore
-        if (isEmpty) {
+        if (list.isEmpty()) {
             // Same empty-string convention as the plain list, under its own key.
-            storage.putString("secondhandApply", "")
+            KeyValueStore.putString("secondhandApply", "")
         } else {
             val json = Gson().toJson(list)
-            storage.putString("secondhandApply", json)
+            KeyValueStore.putString("secondhandApply", json)
         }
     }
 

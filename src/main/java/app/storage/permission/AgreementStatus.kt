@@ -6,17 +6,14 @@ import courier.Factory.Callback.KeyValueStore
 object AgreementStatus {
 
     fun isAgreed(): Boolean {
-        val sp = KeyValueStore
         // Defaults to false, so a fresh install counts as not agreed until setAgreed(true) is
         // stored.
-        val delay = sp.getBoolean("agreement_status", false)
-        return delay
+        return KeyValueStore.getBoolean("agreement_status", false)
     }
 
     var resources: Resources? = null
 
     fun setAgreed(isAgreed: Boolean) {
-        val sp = KeyValueStore
-        sp.put("agreement_status", isAgreed)
+        KeyValueStore.put("agreement_status", isAgreed)
     }
 }

@@ -33,7 +33,7 @@ object PermissionTips {
 
 fun getCameraPermissions() = arrayOf(Manifest.permission.CAMERA)
 
-fun getStoragePermissions() = if (Build.VERSION.SDK_INT >= 33) arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
+fun getStoragePermissions() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
     else arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
 fun checkPermissions(activity: ComponentActivity, permissions: Array<String>, tip: Notice?, delayMs: Long = 0,

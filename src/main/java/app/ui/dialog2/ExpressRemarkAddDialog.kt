@@ -18,7 +18,7 @@ class ExpressRemarkAddDialog(val activity: Activity) : AnimatedDialog(activity) 
     interface Callback { fun onSubmit(expressName: String, expressNumber: String, expressPickCode: String, expressTime: String); fun onClose() }
     var callback: Callback? = null
         private set
-    fun setOnClickListen(onClickListen: Callback) { callback = onClickListen }
+    fun setOnClickListen(listener: Callback) { callback = listener }
     override fun getLayoutResId() = R.layout.dialog_express_remark_add
     override fun getWidthRatio() = 0.8f
     override fun createEnterAnimator(): AnimatorSet? = null

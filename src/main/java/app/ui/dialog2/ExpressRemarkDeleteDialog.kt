@@ -19,7 +19,7 @@ class ExpressRemarkDeleteDialog(val activity: Activity) : AnimatedDialog(activit
     /**
      * The only way to set the callback, and it replaces any earlier one.
      */
-    fun setOnClickListen(onClickListen: Callback) { callback = onClickListen }
+    fun setOnClickListen(listener: Callback) { callback = listener }
     override fun getLayoutResId() = R.layout.dialog_express_remark_del
     override fun getWidthRatio() = 0.8f
     override fun createEnterAnimator(): AnimatorSet? = null

@@ -38,8 +38,8 @@ class ExpressScanSuccessDialog(
 
     fun getConfirmListener(): OnConfirmListener? = confirmListener
 
-    fun setConfirmListener(onClickListen: OnConfirmListener) {
-        confirmListener = onClickListen
+    fun setConfirmListener(listener: OnConfirmListener) {
+        confirmListener = listener
     }
 
     override fun initView() {

@@ -99,7 +99,7 @@ object ClearWidgetHelper {
             widgetReceiver?.let { context.applicationContext.unregisterReceiver(it) }
             widgetReceiver = AppWgBroadcastReceiver()
             // Registered before the pin request so the callback broadcast is not missed.
-            if (Build.VERSION.SDK_INT >= 33) context.applicationContext.registerReceiver(widgetReceiver, filter, Context.RECEIVER_NOT_EXPORTED) else context.applicationContext.registerReceiver(widgetReceiver, filter)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) context.applicationContext.registerReceiver(widgetReceiver, filter, Context.RECEIVER_NOT_EXPORTED) else context.applicationContext.registerReceiver(widgetReceiver, filter)
             val intent= Intent().also {
                 it.action = CREATE_WIDGET_ACTION
             }

@@ -39,7 +39,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         // Later calls reuse the cached mFragments value and method. The first call finds them by
         // walking up to a superclass whose simple name is in activityNames. Any failure is
         // swallowed, including a walk that never finds a match.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return
         }
         try {
@@ -87,9 +87,10 @@ abstract class BaseDialogFragment : DialogFragment() {
             val view = contentView!!.getChildAt(0)
             val attrs = window!!.attributes
             if (hasEditText(view)) {
-                attrs.flags = 0x102
+                attrs.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or WindowManager.LayoutParams.FLAG_DIM_BEHIND
             } else {
-                attrs.flags = 0x10a
+                attrs.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_DIM_BEHIND
             }
             window.attributes = attrs
         }

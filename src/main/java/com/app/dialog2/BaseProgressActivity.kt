@@ -66,7 +66,7 @@ abstract class BaseProgressActivity : AppCompatActivity() {
         super.onPause()
         // Activities implementing CachedViewHost never write this flag.
         if (this !is CachedViewHost) {
-            KeyValueStore.put("isFirst", true)
+            KeyValueStore.put(FirstFlag.KEY, true)
         }
     }
 

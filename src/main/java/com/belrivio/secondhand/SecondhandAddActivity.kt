@@ -53,9 +53,8 @@ class SecondhandAddActivity : BaseProgressActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val secondHandImmerseHelper = StatusBarUtil
-        secondHandImmerseHelper.fitTitleBar(this, findViewById<RelativeLayout>(R.id.secondhand_rl_add_top))
-        secondHandImmerseHelper.setStatusBarMode(this, true)
+        StatusBarUtil.fitTitleBar(this, findViewById<RelativeLayout>(R.id.secondhand_rl_add_top))
+        StatusBarUtil.setStatusBarMode(this, true)
 
         ActionCallbackHolder
             .bindClick(findViewById<ImageView>(R.id.secondhand_iv_back), object : ActionCallbackHolder.ClickListener {

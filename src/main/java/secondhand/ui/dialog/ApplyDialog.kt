@@ -57,8 +57,8 @@ class ApplyDialog(val activity: Activity, private val address: String, private v
         return listener
     }
 
-    fun setApplyListener(onClickListen: ApplyListener) {
-        listener = onClickListen
+    fun setApplyListener(listener: ApplyListener) {
+        this.listener = listener
     }
 
     override fun getWidthRatio(): Float {

@@ -36,8 +36,8 @@ class DelDialog(val activity: Activity) : AnimatedDialog(activity) {
     /**
      * Replaces any earlier listener; only one is held.
      */
-    fun setDelListener(onClickListen: DelListener) {
-        listener = onClickListen
+    fun setDelListener(listener: DelListener) {
+        this.listener = listener
     }
 
     override fun getWidthRatio(): Float {

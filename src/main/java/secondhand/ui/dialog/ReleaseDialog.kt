@@ -39,8 +39,8 @@ class ReleaseDialog(val activity: Activity, private val bean: Listing) : Animate
         return listener
     }
 
-    fun setReleaseListener(onClickListen: ReleaseListener) {
-        listener = onClickListen
+    fun setReleaseListener(listener: ReleaseListener) {
+        this.listener = listener
     }
 
     override fun getWidthRatio(): Float {
