@@ -13,8 +13,8 @@ import courier.Factory.Callback.KeyValueStore
 object SecondhandRepository {
 
     fun addSecondhand(item: Listing) {
-        val notebookList = getSecondhandList()
-        val iterator = notebookList.iterator()
+        val listings = getSecondhandList()
+        val iterator = listings.iterator()
         while (iterator.hasNext()) {
             // All entries with the same id are dropped, so adding replaces the stored copy and
             // moves it to the end.
@@ -22,13 +22,13 @@ object SecondhandRepository {
                 iterator.remove()
             }
         }
-        notebookList.add(item)
-        saveSecondhandList(notebookList)
+        listings.add(item)
+        saveSecondhandList(listings)
     }
 
     fun containsSecondhandApply(info: Listing): Boolean {
-        val notebookList = getSecondhandApplyList()
-        for (listing in notebookList) {
+        val listings = getSecondhandApplyList()
+        for (listing in listings) {
             // An id of -1 means the entry has no id, so it never matches by id.
             if (listing.id != -1 && listing.id == info.id) {
                 return true
@@ -42,38 +42,38 @@ object SecondhandRepository {
     }
 
     fun removeSecondhand(item: Listing) {
-        val notebookList = getSecondhandList()
-        val iterator = notebookList.iterator()
+        val listings = getSecondhandList()
+        val iterator = listings.iterator()
         while (iterator.hasNext()) {
             // The list is saved even when nothing matched.
             if (iterator.next().id == item.id) {
                 iterator.remove()
             }
         }
-        saveSecondhandList(notebookList)
+        saveSecondhandList(listings)
     }
 
     @JvmStatic
     fun getSecondhandList(): ArrayList<Listing> {
-        val notebookStr: String = KeyValueStore.getString("secondhand")
+        val json: String = KeyValueStore.getString("secondhand")
         // An empty string means an empty list, which is what saveSecondhandList writes for one; a
         // fresh list is returned each time.
-        if (TextUtils.isEmpty(notebookStr)) {
+        if (TextUtils.isEmpty(json)) {
             return ArrayList()
         }
         val listType = object : TypeToken<List<Listing>>() {}.type
         // Gson builds an ArrayList for a List type, which this cast relies on.
-        return Gson().fromJson(notebookStr, listType) as ArrayList<Listing>
+        return Gson().fromJson(json, listType) as ArrayList<Listing>
     }
 
     @JvmStatic
     fun getSecondhandApplyList(): ArrayList<Listing> {
-        val notebookStr: String = KeyValueStore.getString("secondhandApply")
-        if (TextUtils.isEmpty(notebookStr)) {
+        val json: String = KeyValueStore.getString("secondhandApply")
+        if (TextUtils.isEmpty(json)) {
             return ArrayList()
         }
         val listType = object : TypeToken<List<Listing>>() {}.type
-        return Gson().fromJson(notebookStr, listType) as ArrayList<Listing>
+        return Gson().fromJson(json, listType) as ArrayList<Listing>
     }
 
     fun saveSecondhandList(list: List<Listing>) {
@@ -98,20 +98,20 @@ object SecondhandRepository {
     }
 
     fun addSecondhandApply(item: Listing) {
-        val notebookList = getSecondhandApplyList()
-        val iterator = notebookList.iterator()
+        val listings = getSecondhandApplyList()
+        val iterator = listings.iterator()
         while (iterator.hasNext()) {
             if (iterator.next().id == item.id) {
                 iterator.remove()
             }
         }
-        notebookList.add(item)
-        saveSecondhandApplyList(notebookList)
+        listings.add(item)
+        saveSecondhandApplyList(listings)
     }
 
     fun containsSecondhand(info: Listing): Boolean {
-        val notebookList = getSecondhandList()
-        for (listing in notebookList) {
+        val listings = getSecondhandList()
+        for (listing in listings) {
             if (listing.id != -1 && listing.id == info.id) {
                 return true
             }

@@ -13,8 +13,8 @@ import com.hbzs.samecity.tcxzsc.base.R
 
 class PermissionDialog2 constructor(context: Context, code:String?) :
     Dialog(context) {
-    var typeZeroDismissed : Boolean = false
-    var typeOneDismissed : Boolean = false
+    var deviceDismissed : Boolean = false
+    var storageDismissed : Boolean = false
     // 0 设备权限
     // 1 存储权限
     var code : String? = "0"
@@ -30,9 +30,9 @@ class PermissionDialog2 constructor(context: Context, code:String?) :
     override fun dismiss() {
         Log.e("Permissdialog","dismiss:"+System.currentTimeMillis() +" code = " + code)
         if(code == "0"){
-            typeZeroDismissed = true
+            deviceDismissed = true
         }else if(code == "1"){
-            typeOneDismissed = true
+            storageDismissed = true
         }
         super.dismiss()
     }
@@ -66,14 +66,14 @@ class PermissionDialog2 constructor(context: Context, code:String?) :
         Log.e("Permissdialog","show:"+System.currentTimeMillis() +" code = " + code)
         //弹窗有两次展示机会 保证每次只弹窗一次 .0 设备权限 1 存储权限
         if(code == "0"){
-            if(!typeZeroDismissed){
+            if(!deviceDismissed){
                 super.show()
                 // Bound after super.show(), because the first show runs onCreate, which sets the
                 // content view these lookups need.
                 bindPermissionText()
             }
         }else if(code == "1"){
-            if(!typeOneDismissed){
+            if(!storageDismissed){
                 super.show()
                 bindPermissionText()
             }

@@ -58,25 +58,25 @@ object ClearWidgetHelper {
             // is parsed.
             val ram = ramString?.replace("GB", "").toDoubleOrZero()
             // Used amount is the total minus available bytes converted with base 1024.
-            val currentRam = ram - bytesToUnit(getAvailableMemory(context), 1024.0f)
+            val usedRam = ram - bytesToUnit(getAvailableMemory(context), 1024.0f)
             // Share of memory in use, rounded to two decimals
-            val ram_round_val=currentRam.roundToDecimalPlaces(ram,2)
+            val ramUsedShare=usedRam.roundToDecimalPlaces(ram,2)
 
             remoteViews.setTextViewText(R.id.tv_clear, ramString)
             // Bar maximum is 100, so a used share of 0.75 draws at 75.
-            remoteViews.setProgressBar(R.id.clear_progressbar, 100,  percent(100.0 , ram_round_val * 100).roundToInt(), false)
+            remoteViews.setProgressBar(R.id.clear_progressbar, 100,  percent(100.0 , ramUsedShare * 100).roundToInt(), false)
 
             val rom= getStorageSizeLabel()
             val romValue =  rom?.replace("GB", "").toDoubleOrZero()
 
-            var currentRom =  romValue  - bytesToUnit(getAvailableStorage(), 1024.0f)
+            var usedRom =  romValue  - bytesToUnit(getAvailableStorage(), 1024.0f)
 
             // Share of storage in use, rounded to two decimals
-            val rom_round_val= currentRom.roundToDecimalPlaces(romValue,2)
+            val romUsedShare= usedRom.roundToDecimalPlaces(romValue,2)
 
             remoteViews.setTextViewText(R.id.tv_speed, rom)
             // Rounded to the whole percent, so a share of 0.57 draws at 57.
-            remoteViews.setProgressBar(R.id.speed_progressbar, 100, (rom_round_val * 100).roundToInt() , false)
+            remoteViews.setProgressBar(R.id.speed_progressbar, 100, (romUsedShare * 100).roundToInt() , false)
             // Updates every placed instance of this provider at once.
             AppWidgetManager.getInstance(context).updateAppWidget(componentName, remoteViews)
         }

@@ -151,27 +151,27 @@ class SecondhandSearchActivity : BaseProgressActivity() {
     }
 
     private fun refreshList() {
-        val removeItems = SecondhandRepository.getSecondhandList()
-        val caches: ArrayList<Listing> = SecondhandRepository.getSecondhandApplyList()
+        val localList = SecondhandRepository.getSecondhandList()
+        val applyList: ArrayList<Listing> = SecondhandRepository.getSecondhandApplyList()
 
         // allItems is rebuilt with local items first and the incoming items after them.
         allItems.clear()
-        allItems.addAll(removeItems.toList())
-        if (caches.isNotEmpty()) {
-            // Drop incoming items whose description matches a cached one
-            val rm = arrayListOf<Listing>()
-            intentItems.forEach { intent ->
-                for (cache in caches) {
-                    if (cache.describe == intent.describe) {
-                        rm.add(intent)
+        allItems.addAll(localList.toList())
+        if (applyList.isNotEmpty()) {
+            // Drop incoming items whose description matches an applied one
+            val toRemove = arrayListOf<Listing>()
+            intentItems.forEach { item ->
+                for (apply in applyList) {
+                    if (apply.describe == item.describe) {
+                        toRemove.add(item)
                         break
                     }
                 }
             }
 
-            intentItems.removeAll(rm.toSet())
+            intentItems.removeAll(toRemove.toSet())
         }
-        intentItems.removeAll(removeItems.toSet())
+        intentItems.removeAll(localList.toSet())
 
         allItems.addAll(intentItems)
     }

@@ -31,11 +31,11 @@ class SecondhandMyFragment : BaseFragment() {
     private val pageViews = mutableListOf<View>()
     private var pagerAdapter: PagerAdapter? = null
     /**
-     * Click handlers index this list by adapter position. reloadBeans replaces it together with
+     * Click handlers index these lists by adapter position. reloadBeans replaces it together with
      * what the adapter receives, so a position always maps into the list handed over last.
      */
-    private lateinit var list: ArrayList<Listing>
-    private lateinit var list2: ArrayList<Listing>
+    private lateinit var publishedList: ArrayList<Listing>
+    private lateinit var appliedList: ArrayList<Listing>
     private var firstAdapter: SecondhandMyListAdapter? = null
     private var secondAdapter: SecondhandMyListAdapter? = null
 
@@ -44,10 +44,10 @@ class SecondhandMyFragment : BaseFragment() {
      * the field is set and the adapter call is skipped.
      */
     private fun reloadBeans() {
-        list = SecondhandRepository.getSecondhandList()
-        firstAdapter?.setNewInstance(list)
-        list2 = SecondhandRepository.getSecondhandApplyList()
-        secondAdapter?.setNewInstance(list2)
+        publishedList = SecondhandRepository.getSecondhandList()
+        firstAdapter?.setNewInstance(publishedList)
+        appliedList = SecondhandRepository.getSecondhandApplyList()
+        secondAdapter?.setNewInstance(appliedList)
     }
 
     /**
@@ -141,7 +141,7 @@ class SecondhandMyFragment : BaseFragment() {
         // Shown whenever the list handed to the adapter is empty.
         firstAdapter?.setEmptyView(R.layout.item_secondhand_empty)
         firstAdapter?.setOnItemClickListener { adapter, view, position ->
-            AnkoInternals.internalStartActivity(requireActivity(), SecondhandDetailActivity::class.java, arrayOf(Pair("bean", list[position])))
+            AnkoInternals.internalStartActivity(requireActivity(), SecondhandDetailActivity::class.java, arrayOf(Pair("bean", publishedList[position])))
         }
 
         // 第二个列表
@@ -151,7 +151,7 @@ class SecondhandMyFragment : BaseFragment() {
         secondRecycler?.adapter = secondAdapter
         secondAdapter?.setEmptyView(R.layout.item_secondhand_empty)
         secondAdapter?.setOnItemClickListener { adapter, view, position ->
-            AnkoInternals.internalStartActivity(requireActivity(), SecondhandDetailActivity::class.java, arrayOf(Pair("bean", list2[position])))
+            AnkoInternals.internalStartActivity(requireActivity(), SecondhandDetailActivity::class.java, arrayOf(Pair("bean", appliedList[position])))
         }
 
         // 初始化数据

@@ -79,7 +79,7 @@ class SecondhandPhotoAdapter(var context: Context, var bean: Listing) : Recycler
                     }
                 })
             }
-            is SecondhandPhotoViewHolder2 -> {
+            is SecondhandAddViewHolder -> {
                 ActionCallbackHolder.bindClick(holder.addView, object : ActionCallbackHolder.ClickListener {
                     override fun onClick() {
                         listener?.onAddClick()
@@ -96,12 +96,12 @@ class SecondhandPhotoAdapter(var context: Context, var bean: Listing) : Recycler
             SecondhandPhotoViewHolder(view)
         } else {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_secondhand_add_photo2, parent, false)
-            SecondhandPhotoViewHolder2(view)
+            SecondhandAddViewHolder(view)
         }
     }
 
     @Keep
-    inner class SecondhandPhotoViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
+    inner class SecondhandAddViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val addView: View = view.findViewById(R.id.secondhand_v_add)
 
     }

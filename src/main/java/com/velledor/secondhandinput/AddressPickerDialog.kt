@@ -220,23 +220,23 @@ class AddressPickerDialog(province: String = "", city: String = "", area: String
         // fresh when the view is recreated.
         clearViews()
     }
-    private val views2 = mutableMapOf<Int, View>()
+    private val viewCache = mutableMapOf<Int, View>()
     /**
      * Only non-null lookups are cached. Before the view exists this returns null, and a wrong T
      * fails with ClassCastException where the caller uses the result.
      */
     fun <T : View> findView(viewId: Int): T? {
-        var view = views2[viewId]
+        var view = viewCache[viewId]
         if (view == null) {
             view = getView()?.findViewById(viewId)
             if (view != null) {
-                views2[viewId] = view
+                viewCache[viewId] = view
             }
         }
         @Suppress("UNCHECKED_CAST")
         return view as T?
     }
     override fun clearViews() {
-        views2.clear()
+        viewCache.clear()
     }
 }
